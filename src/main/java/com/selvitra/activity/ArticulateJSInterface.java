@@ -1,0 +1,12 @@
+package com.selvitra.activity;
+
+import android.app.Activity;
+
+public class ArticulateJSInterface extends Activity {
+	Activity oArticulateActivity;
+
+	ArticulateJSInterface(Activity temp) {
+		oArticulateActivity = temp;
+	}
+
+}
