@@ -858,6 +858,7 @@ public final class R {
 		public static final int webviewpopupactivity = 0x7f030065;
 		public static final int webviewprerendermathjspopup = 0x7f030066;
 		public static final int xwalk_webviewpopupactivity = 0x7f030067;
+		public static final int navigation_drawer_holder = 0x7f030068;
 	}
 
 	public static final class menu {
@@ -1109,6 +1110,28 @@ public final class R {
 		public static final int xwalk_close = 0x7f060056;
 		public static final int xwalk_continue = 0x7f060055;
 		public static final int xwalk_retry = 0x7f060057;
+		public static final int all = 0x7f0600e9;
+		public static final int back = 0x7f0600ea;
+		public static final int bookmark = 0x7f0600eb;
+		public static final int change_section = 0x7f0600ec;
+		public static final int check_answer = 0x7f0600ed;
+		public static final int close = 0x7f0600ee;
+		public static final int delete = 0x7f0600ef;
+		public static final int finish_later = 0x7f0600f0;
+		public static final int highlight = 0x7f0600f1;
+		public static final int label_answer_later = 0x7f0600f2;
+		public static final int menu = 0x7f0600f3;
+		public static final int next = 0x7f0600f4;
+		public static final int no_data_found = 0x7f0600f5;
+		public static final int note = 0x7f0600f6;
+		public static final int previous = 0x7f0600f7;
+		public static final int refresh = 0x7f0600f8;
+		public static final int review_answer = 0x7f0600f9;
+		public static final int review_questions = 0x7f0600fa;
+		public static final int skip = 0x7f0600fb;
+		public static final int submit = 0x7f0600fc;
+		public static final int test_result = 0x7f0600fd;
+		public static final int view_passage = 0x7f0600fe;
 	}
 
 	public static final class style {

@@ -1,0 +1,2 @@
+/* Shared script of the topic player pages (stand-in content). */
+function playerReady() { return true; }
