@@ -3,12 +3,21 @@ package com.selvitra;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.selvitra.activity.Library;
+import com.selvitra.activity.R;
+import com.selvitra.activity.RunFlipickApp;
+import com.selvitra.config.FlipickIO;
+import com.selvitra.config.FlipickStaticData;
 
 import com.selvitra.stubserver.StubServer;
 
@@ -18,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drives the app under Robolectric for the tests and the start command. */
 public class AppDriver {
@@ -42,14 +52,51 @@ public class AppDriver {
 		return started;
 	}
 
-	/** Runs the main looper until no AsyncTask is left running or queued. */
+	/**
+	 * Signs the sample user in from a fresh app: no saved user, database or content. Starts
+	 * RunFlipickApp, goes through FirstSplashScreen to Login, types the sample user, taps Login,
+	 * follows Blank_webview and Splashscreenactivity (swiping its page) and returns the Library.
+	 */
+	public static Library signIn() throws Exception {
+		return signIn("student@selvitra.test");
+	}
+
+	/** signIn() as another seed user (password secret123). */
+	public static Library signIn(String email) throws Exception {
+		server(0);
+		Context app = RuntimeEnvironment.getApplication();
+		app.deleteDatabase("FlipickDB");
+		for (String prefs : new String[] { app.getString(R.string.app_name), "FlipickConfig" })
+			app.getSharedPreferences(prefs, 0).edit().clear().commit();
+		FlipickIO.DeleteDirectoryRecursive(new File(app.getFilesDir(), "FlipickContent"));
+		FlipickStaticData.ThreadMessage = "";
+		FlipickStaticData.progressMessage = "";
+		Activity login = next(next(start(RunFlipickApp.class), 0), 5000);
+		((EditText) login.findViewById(R.id.textUserName)).setText(email);
+		((EditText) login.findViewById(R.id.textPassword)).setText("secret123");
+		login.findViewById(R.id.btn_login).performClick();
+		return (Library) swipeOn(next(next(login, 30000), 0));
+	}
+
+	/** Swipes the pager of the splash screen (its page leads on), and returns the next screen. */
+	public static Activity swipeOn(Activity splash) throws Exception {
+		ViewPager pager = (ViewPager) splash.findViewById(R.id.myfivepanelpager);
+		pager.beginFakeDrag();
+		pager.endFakeDrag();
+		return next(splash, 30000);
+	}
+
+	/**
+	 * Runs the main looper until no AsyncTask is left running or queued, seen twice 10 ms apart (a
+	 * task handed to a new pool thread shows as neither for a moment).
+	 */
 	public static void idle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
-			Thread.sleep(10);
+		for (int quiet = 0; quiet < 2; Thread.sleep(10)) {
 			shadowOf(Looper.getMainLooper()).idle();
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

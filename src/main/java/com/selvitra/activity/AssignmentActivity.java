@@ -111,7 +111,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 	public void onBackPressed() { // OverRiding In : Handled Hard Back Button.
 
 		if (FlipickStaticData.SingleCourseID != null && FlipickStaticData.SingleCourseID != "") {
-			Intent oIntent = new Intent(getApplicationContext(), CurriculumActivity.class);
+			Intent oIntent = new Intent(getApplicationContext(), getResources().getBoolean(R.bool.isTablet) ? CurriculumActivity.class : CurriculumMobileActivity.class);
 			startActivity(oIntent);
 			overridePendingTransition(R.anim.enter_from_left, R.anim.exit_from_right);
 			finish();
@@ -150,7 +150,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 			overridePendingTransition(R.anim.enter_from_right, R.anim.exit_from_left);
 		} else if (view == txt_curriculum_tab) {
 			finish();
-			Intent oIntent = new Intent(getApplicationContext(), CurriculumActivity.class);
+			Intent oIntent = new Intent(getApplicationContext(), getResources().getBoolean(R.bool.isTablet) ? CurriculumActivity.class : CurriculumMobileActivity.class);
 			startActivity(oIntent);
 			overridePendingTransition(R.anim.enter_from_left, R.anim.exit_from_right);
 		}

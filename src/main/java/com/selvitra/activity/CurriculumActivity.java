@@ -245,26 +245,27 @@ public class CurriculumActivity extends FragmentActivity implements
 	public void PostAutoLRS(int position) {
 		// Completion is posted automatically only in "Auto" mode with a configured LRS URL. It
 		// applies only to pages with an empty Type or MCQ, unless isContentCompleted was set from
-		// the launching bundle. With the previous-topic rule on ("Y"), a check of the preceding
-		// topic is added. subtopic_index_no must be numeric; parseInt throws otherwise, and
-		// nothing in this listener catches it.
+		// the launching bundle; the Type is that of the page posted, the one left when swiping.
+		// With the previous-topic rule on ("Y"), a check of the preceding topic is added.
+		// subtopic_index_no must be numeric; parseInt throws otherwise, and nothing in this
+		// listener catches it.
 		if(Is_Previous_Topic_completed.equals("Y") && LRS_Completion.equals("Auto") && !LRS_URL.equals("")){
 			if(Integer.parseInt(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).subtopic_index_no)==0){
-				String Type=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).Type;
+				String Type=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(isFromCurriculum ? position : currentpage).Type;
 				if(Type.equals("") || Type.equals("MCQ")||isContentCompleted)
 				{
 					LrsPostMethodPreviousTopicCompleted(position);
 				}
 			}
 			else{
-				String Type=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).Type;
+				String Type=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(isFromCurriculum ? position : currentpage).Type;
 				if(Type.equals("") || Type.equals("MCQ")||isContentCompleted){
 					LrsPostMethodPreviousTopicCompleted(position);
 				}
 			}
 		}
 		else if( LRS_Completion.equals("Auto") && !LRS_URL.equals("")){
-			String Type=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).Type;
+			String Type=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(isFromCurriculum ? position : currentpage).Type;
 			if(Type.equals("") || Type.equals("MCQ")||isContentCompleted){
 				// A completed content page counts as picked from the curriculum, so LrsPostMethod
 				// posts the selected page itself instead of the page being left.
@@ -332,12 +333,11 @@ public class CurriculumActivity extends FragmentActivity implements
 			}
 			else{
 				if ((FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position).LRSSubmitted.equals("N")) && (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position).istopicVisible.equals("N"))){
-						// The predecessor is located from the subtopic last selected in the drawer
-						// (section_no, topic_no, subtopic_no), not from Position. That subtopic's
-						// current_page_no minus 1 is the PageXHTMLList index checked.
+						// The predecessor is looked for from the page before Position, the
+						// PageXHTMLList index Position minus 1.
 						int currentSubtopic_id = Integer.parseInt(FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].topicID);
 						int  currentsubtopic_index =FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].subtopic_index_no;
-						int  currentpage_no =FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].current_page_no;
+						int  currentpage_no = Position;
 						int  previous_current_pages=currentpage_no-1;
 						Boolean ispreviousTopicCompleted = getAutoIsPreviousTopicCompleted(previous_current_pages,currentsubtopic_index);
 						if (ispreviousTopicCompleted) {
@@ -1138,6 +1138,10 @@ public class CurriculumActivity extends FragmentActivity implements
 							layout_progress_bar_holder.setVisibility(View.VISIBLE);
 							new UpdateTabletSubtopicsAsyncTask(v.getId(), ((LinearLayout) ((ViewHolderForCurriculum) v.getTag()).layout_topic_holder), null).execute();
 						}
+						((ViewHolderForCurriculum) v.getTag()).layout_topic_holder.setVisibility(View.VISIBLE);
+						((ViewHolderForCurriculum) v.getTag()).txt_unit_title.setTextColor(getResources().getColor(R.color.white));
+						((ViewHolderForCurriculum) v.getTag()).layout_header_holder.setBackgroundColor(getResources().getColor(R.color.dark_blue_color_background));
+						((ViewHolderForCurriculum) v.getTag()).img_down_arrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.dropdown_icon_white));
 					} else {
 						((ViewHolderForCurriculum) v.getTag()).layout_topic_holder
 								.setVisibility(View.GONE);
@@ -1342,7 +1346,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						subtopic_no = ((Position_handler)v.getTag()).sub_topic_no;
 						// Allowed offline when the content is on the SD card or already
 						// downloaded; the downloaded case leads to the delete dialog. Otherwise
-						// only ThreadMessage is set and no toast is shown here.
+						// the connection message is shown.
 						if (FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y") ||
 							FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].is_asset_downloaded.equalsIgnoreCase("Y") ||
 							ConnectionDetector.IsInternetAvailable(context)) {
@@ -1352,7 +1356,7 @@ public class CurriculumActivity extends FragmentActivity implements
 								showDownloadDialog(v);
 							}
 						} else {
-							FlipickStaticData.ThreadMessage = ConnectionDetector.DisplayStringInternetErrorMessage(context);
+							ConnectionDetector.DisplayInternetErrorMessage(context);
 						}
 					}
 				});
@@ -2980,4 +2984,24 @@ public class CurriculumActivity extends FragmentActivity implements
 		}
 	
 	 }
+
+	// A link into the book (no "http") opens from the course's OPS folder, as on the phone. The
+	// popup opens in the current orientation and this activity finishes.
+	public void OpenExternalContent(String url) throws Throwable {
+		if (FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y")) {
+			url = "file://" + FlipickConfig.CourseMaterialRootPath + "/Courses/" + FlipickStaticData.oStaticCourse.getCourse_id() + "/EPUB/OPS/" + url;
+		} else if (!url.contains("http")) {
+			url = "file://" + FlipickConfig.ContentRootPath + "/Courses/" + FlipickStaticData.oStaticCourse.getCourse_id() + "/EPUB/OPS/" + url;
+		}
+		int orn = getScreenOrientation();
+		finish();
+		Intent oIntent = new Intent(getApplicationContext(), WebviewPopupActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("VideoPath", url);
+		bundle.putString("VideoType", "ExternalContent");
+		bundle.putString("CurrentPage", String.valueOf(currentpage));
+		bundle.putString("Orientation", (orn != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orn != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) ? "P" : "L");
+		oIntent.putExtras(bundle);
+		startActivity(oIntent);
+	}
 }

@@ -548,7 +548,7 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 						subtopic_no = ((Position_handler) v.getTag()).sub_topic_no;
 						// Continues when content comes from the SD card, the asset is already on
 						// the device, or the device is online. Otherwise the connection message is
-						// left in ThreadMessage.
+						// shown.
 						if(FlipickStaticData.oStaticCourse.getLocalContentFromSDCard().equalsIgnoreCase("Y") || FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].is_asset_downloaded.equalsIgnoreCase("Y") || ConnectionDetector.IsInternetAvailable(context))
 						{
 								// An asset not yet downloaded is fetched. A downloaded one goes
@@ -564,7 +564,7 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 						}
 						else
 						{
-								FlipickStaticData.ThreadMessage = ConnectionDetector.DisplayStringInternetErrorMessage(context);	
+								ConnectionDetector.DisplayInternetErrorMessage(context);
 						}
 					}
 				});

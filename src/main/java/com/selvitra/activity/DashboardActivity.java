@@ -94,9 +94,9 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 			txt_screen_title = (FlipickTextView) findViewById(R.id.txt_screen_title);
 			txt_screen_title.setText(FlipickStaticData.oStaticCourse.getCourse_name());
 
-			new getDashboardListAsync().execute();
 			oUser = new User(context);
 			oUser.GetUserInfo();	
+			new getDashboardListAsync().execute();
 		}
 	}
 

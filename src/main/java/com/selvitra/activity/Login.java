@@ -93,8 +93,8 @@ public class Login extends Activity {
 							.getText().toString();
 					
 					String Eml = User_Email.trim();
-					String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Z]{2,}"
-							+ "|com|co|org|ae))*((\\.(?:[A-Z]{2,}|us|in|ch|jp|uk|ae))*))+$";
+					String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Za-z]{2,}"
+							+ "|com|co|org|ae))*((\\.(?:[A-Za-z]{2,}|us|in|ch|jp|uk|ae))*))+$";
 
 					Pattern.compile(emailPattern);
 
@@ -139,8 +139,8 @@ public class Login extends Activity {
 				
 				String Eml = User_Email.trim();
 				// Same checks as the Done/Enter path, but this list has no "ae" entries.
-				String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Z]{2,}"
-										+ "|com|co|org))*((\\.(?:[A-Z]{2,}|us|in|ch|jp|uk))*))+$";
+				String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+((\\.(?:[A-Za-z]{2,}"
+										+ "|com|co|org))*((\\.(?:[A-Za-z]{2,}|us|in|ch|jp|uk))*))+$";
 
 				Pattern.compile(emailPattern);
 

@@ -579,6 +579,17 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 		}.start();
 	}
 
+	// The time taken so far as "hh:mm:ss": the duration less the time left that MCQTimeHolder shows
+	// (00:00:00 when no countdown runs, as for practice tests).
+	private String TimeTaken() {
+		if (!FlipickStaticData.MCQTimeHolder.matches("\\d+:\\d\\d:\\d\\d"))
+			return "00:00:00";
+		String[] left = FlipickStaticData.MCQTimeHolder.split(":");
+		int seconds = Integer.parseInt(FlipickStaticData.oAssignment.getDuration().replace("min", "").trim()) * 60
+				- Integer.parseInt(left[0]) * 3600 - Integer.parseInt(left[1]) * 60 - Integer.parseInt(left[2]);
+		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+	}
+
 	// Dialog Box use for submitting the test normally
 
 	private void SubmitDialogBox(final Context mContext) {
@@ -607,7 +618,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 				FlipickStaticData.Current_Question_No = 0;
 				// The time taken must be stored before MCQTimeHolder is overwritten with "FINISH"
 				// on the next line, or "FINISH" would be saved as the time.
-				FlipickStaticData.oAssignment.setTotalTimeTaken(FlipickStaticData.MCQTimeHolder);
+				FlipickStaticData.oAssignment.setTotalTimeTaken(TimeTaken());
 				FlipickStaticData.MCQTimeHolder = "FINISH";
 				if (oCountDownTimer != null)
 					oCountDownTimer.cancel();
@@ -654,7 +665,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 				FlipickStaticData.CurrSectionIndex = 0;
 				FlipickStaticData.CurrQuestionIndex = 0;
 				FlipickStaticData.Current_Question_No = 0;
-				FlipickStaticData.oAssignment.setTotalTimeTaken(FlipickStaticData.MCQTimeHolder);
+				FlipickStaticData.oAssignment.setTotalTimeTaken(TimeTaken());
 				FlipickStaticData.MCQTimeHolder = "FINISH";
 				if (oCountDownTimer != null)
 					oCountDownTimer.cancel();

@@ -1132,6 +1132,10 @@ public final class R {
 		public static final int submit = 0x7f0600fc;
 		public static final int test_result = 0x7f0600fd;
 		public static final int view_passage = 0x7f0600fe;
+		public static final int log_out = 0x7f0600ff;
+		public static final int quit = 0x7f060100;
+		public static final int qbank = 0x7f060101;
+		public static final int mock_test = 0x7f060102;
 	}
 
 	public static final class style {

@@ -63,7 +63,7 @@ public class RunFlipickApp extends Activity {
 		((FlipickApplication) getApplicationContext()).setLibrary(null);
 		oUser = new User(this);
 		
-		FlipickStaticData.DeviceId =Settings.System.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
+		FlipickStaticData.DeviceId =Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
 		FlipickStaticData.OSVersion = Build.VERSION.RELEASE;
 		// INITALIZED APPLICATION STATIC DATA
 		try {

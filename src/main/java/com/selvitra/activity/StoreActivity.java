@@ -201,7 +201,7 @@ public class StoreActivity extends Activity implements OnClickListener
 		{
 			super.onBackPressed();
 			finish();
-			Intent oIntent = new Intent(getApplicationContext(), CurriculumActivity.class);
+			Intent oIntent = new Intent(getApplicationContext(), getResources().getBoolean(R.bool.isTablet) ? CurriculumActivity.class : CurriculumMobileActivity.class);
 			startActivity(oIntent);
 			overridePendingTransition(R.anim.enter_from_left, R.anim.exit_from_right);
 		}

@@ -474,6 +474,7 @@ public class CourseListAdapter extends BaseAdapter {
 								|| FlipickStaticData.oStaticCourse.getCourse_type().equals("")) {
 							FlipickStaticData.oStaticCourse.downloadEpubsdcard(context);
 							FlipickStaticData.oStaticCourse.oCurriculum.ConfigureCurriculum(context);
+							((FlipickApplication) context.getApplicationContext()).setAssignments(new Assignment().getAssignmentStatus(new Assignment().getFreeAssignments(Assignment.getAssignmentFromDB(context, course, null))));
 							if ((!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None"))
 									&& (!LRS_URL.equals(""))) {
 								// Must follow ConfigureCurriculum, because this reads the topic

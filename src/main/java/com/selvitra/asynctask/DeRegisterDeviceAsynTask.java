@@ -43,7 +43,7 @@ public class DeRegisterDeviceAsynTask extends AsyncTask<String, String, String> 
 
 			/* Check for the Internet availability */
 			if (!ConnectionDetector.IsInternetAvailable(this.context)) {
-				ConnectionDetector.DisplayInternetErrorMessage(context);
+				FlipickStaticData.ThreadMessage = ConnectionDetector.GetInternetErrorMessage();
 				return "";
 			}
 

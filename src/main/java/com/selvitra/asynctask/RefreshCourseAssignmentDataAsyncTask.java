@@ -99,10 +99,10 @@ public class RefreshCourseAssignmentDataAsyncTask extends
 		super.onPostExecute(result);
 
 		// With a non-null FromActivity, only "Store" navigates. Any other value leaves the screen
-		// and the progress message as they are.
+		// as it is.
 		if (FromActivity != null
 				&& FlipickStaticData.ThreadMessage.equals("")) {
-
+			FlipickStaticData.progressMessage = "";
 			if (FromActivity.equalsIgnoreCase("Store")) {
 
 				Intent oIntent = new Intent(context, Library.class);

@@ -1,6 +1,9 @@
 package com.selvitra.config;
 
+import java.text.ParseException;
 import android.content.Context;
+
+import com.selvitra.activity.R;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -252,5 +255,40 @@ public class FlipickIO {
 			return "";
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 				.replace("'", "&#39;");
+	}
+
+	/** The course's dashboard from the server (U5); a failure answer throws its message. */
+	public static Document getDashboardList(Context context, String courseId, String userId) throws Exception {
+		Document document = new XMLParser().getDomElement(new FlipickHTTPService().getDashboardList(FlipickConfig.ServiceUrl
+				+ "/" + context.getString(R.string.student_course) + "/" + context.getString(R.string.get_dashboard_list)
+				+ context.getString(R.string.course_id) + context.getString(R.string.equals) + courseId + "&"
+				+ context.getString(R.string.student_id) + context.getString(R.string.equals) + userId));
+		if (!"Success".equals(document.getElementsByTagName("Status").item(0).getTextContent()))
+			throw new Exception(document.getElementsByTagName("Message").item(0).getTextContent());
+		return document;
+	}
+
+	/**
+	 * Removes the downloaded content of every course whose access has expired (the library no
+	 * longer lists it either). The clock is ExpiryClock, so turning the device date back does not
+	 * bring a course back.
+	 */
+	public static void CheckExpirationCourses(Context context) throws ParseException {
+		long clock = ExpiryClock(context);
+		for (Course course : new Course().getCoursesFromDB(context, null)) {
+			if (course.IsExpired(clock) && course.getHas_book_downloaded().equals("true")) {
+				DeleteDirectoryRecursive(new File(FlipickConfig.ContentRootPath + "/Courses/" + course.getCourse_id()));
+				course.oCurriculum.removeEntryFromDB(context, course);
+				course.setHas_book_downloaded("false");
+				course.updateCourseInDB(context, course);
+			}
+		}
+	}
+
+	/** The latest time the app has seen: now, or a later time seen before if the date was turned back. */
+	static long ExpiryClock(Context context) {
+		long clock = Math.max(System.currentTimeMillis(), FlipickConfig.Settings(context).getLong("ExpiryClock", 0));
+		FlipickConfig.Settings(context).edit().putLong("ExpiryClock", clock).commit();
+		return clock;
 	}
 }

@@ -136,7 +136,9 @@ public class UpdatedDataFromSP extends AsyncTask<String, String, String> {
 			FlipickStaticData.oStaticCourse = new Course();
 			String HasBookDownloaded = oCourses.get(i).getHas_book_downloaded();
 			String Course_id=oCourses.get(i).getCourse_id();
-			if (HasBookDownloaded.equals("true")) {
+			// Only a book has a curriculum; CL and Articulate packages have none to rebuild.
+			if (HasBookDownloaded.equals("true") && (oCourses.get(i).getCourse_type().equals("Flipick")
+					|| oCourses.get(i).getCourse_type().equals(""))) {
 				FlipickStaticData.oStaticCourse = oCourses.get(i);
 				oCourses.get(i).oCurriculum
 						.AppUpdateConfigureCurriculum(mContext, oCourses.get(i));

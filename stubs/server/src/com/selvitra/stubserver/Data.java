@@ -50,6 +50,8 @@ class Data {
 		String id, email, password, first, last, zip, phone, city, state, type, college;
 		/** course id -> purchased, in the order the courses were given */
 		Map<String, Boolean> courses = new LinkedHashMap<>();
+		/** course id -> end of the user's access to it (U1 ExpiryDate) */
+		Map<String, String> expiry = new HashMap<>();
 		Set<String> devices = new HashSet<>();
 	}
 
@@ -130,6 +132,8 @@ class Data {
 				u.college = e.getAttribute("college");
 				for (String c : list(e.getAttribute("courses")))
 					u.courses.put(c, true);
+				for (String c : list(e.getAttribute("expiry")))
+					u.expiry.put(c.substring(0, c.indexOf('=')), c.substring(c.indexOf('=') + 1));
 				users.put(u.id, u);
 				nextUser = Math.max(nextUser, Integer.parseInt(u.id) + 1);
 			}

@@ -1,0 +1,113 @@
+package com.selvitra.config;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.selvitra.activity.FlipickApplication;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * Posts xAPI statements about the current course (FlipickStaticData.oStaticCourse) to the LRS of
+ * the course list (FlipickConfig.getLRSURL), and reads completions back from it.
+ */
+public class LRS {
+	public String LRS_USERNAME = "";
+	public String LRS_PASSWORD = "";
+	String LRSURL = "";
+
+	public LRS() {
+	}
+
+	/** Loads the LRS address saved by the course sync. The LRS takes no credentials: they stay empty. */
+	public void GetPrefrencesValues(Context context) throws Exception {
+		LRSURL = FlipickConfig.getLRSURL(context);
+	}
+
+	public void CourseAttempted1(String name, String email) throws Exception {
+		Post(Statement(name, email, "attempted", "course/" + CourseId(), FlipickStaticData.oStaticCourse.getCourse_name(),
+				"course", -1));
+	}
+
+	/** The attempt with the number of modules the course has. */
+	public void CourseAttempted2(String name, String email, int count) throws Exception {
+		Post(Statement(name, email, "attempted", "course/" + CourseId(), FlipickStaticData.oStaticCourse.getCourse_name(),
+				"course", count));
+	}
+
+	/** A page read in a course with automatic completion; posted in the background (the reader calls it on the UI thread). */
+	public void SubTopicCompleted(Context context, PageInfo pageInfo, int currentpage, int position) throws Exception {
+		User user = ((FlipickApplication) context.getApplicationContext()).getUser_2();
+		final JSONObject statement = Statement(user.FirstName, user.Email, "experienced",
+				"course/" + CourseId() + "/module/" + pageInfo.subtopic_index_no, pageInfo.Topic_Detail, "module", -1);
+		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Post(statement);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	public void SubTopicFromCurriculumCompleted(String name, String email, String topicName, String moduleType, String subtopicIndexNo) throws Exception {
+		Post(Statement(name, email, "experienced", "course/" + CourseId() + "/module/" + subtopicIndexNo, topicName,
+				"module", -1));
+	}
+
+	/** A completion marked while offline, posted later. */
+	public void SubPendingTopicFromCurriculumCompleted(String name, String email, String topicName, String moduleType, String subtopicIndexNo) throws Exception {
+		SubTopicFromCurriculumCompleted(name, email, topicName, moduleType, subtopicIndexNo);
+	}
+
+	/** A module of a clinical-learning course completed, as its page reports it. */
+	public void PostCLModuleCompleted(Context context, String sequenceNo, String topicName) throws Exception {
+		User user = ((FlipickApplication) context.getApplicationContext()).getUser_2();
+		Post(Statement(user.FirstName, user.Email, "experienced", "course/" + CourseId() + "/module/" + sequenceNo,
+				topicName, "module", -1));
+	}
+
+	public String GetLRSCourseCompletion(String url) throws Exception {
+		return FlipickHTTPService.Request(url, null, null);
+	}
+
+	public String GetLRSSubtopicCompletion(String url) throws Exception {
+		return FlipickHTTPService.Request(url, null, null);
+	}
+
+	/** The actor of the Articulate launch query, URL-encoded. */
+	public String JsonQueryBuilder(String name, String email) throws Exception {
+		return URLEncoder.encode(Actor(name, email).toString(), "UTF-8").replace("+", "%20");
+	}
+
+	static String CourseId() {
+		return FlipickStaticData.oStaticCourse.getCourse_id();
+	}
+
+	static JSONObject Actor(String name, String email) throws Exception {
+		return new JSONObject().put("objectType", "Agent").put("name", name).put("mbox", "mailto:" + email);
+	}
+
+	/** A statement; a count of 0 or more adds the result's maximum score (the number of modules). */
+	JSONObject Statement(String name, String email, String verb, String activity, String activityName, String type,
+			int count) throws Exception {
+		JSONObject statement = new JSONObject();
+		statement.put("actor", Actor(name, email));
+		statement.put("verb", new JSONObject().put("id", "http://adlnet.gov/expapi/verbs/" + verb)
+				.put("display", new JSONObject().put("en-US", verb)));
+		statement.put("object", new JSONObject().put("objectType", "Activity").put("id", LRSURL + activity)
+				.put("definition", new JSONObject().put("name", new JSONObject().put("en-US", activityName))
+						.put("type", "http://adlnet.gov/expapi/activities/" + type)));
+		if (count >= 0)
+			statement.put("result", new JSONObject().put("score", new JSONObject().put("raw", 0).put("max", count)));
+		return statement;
+	}
+
+	void Post(JSONObject statement) throws Exception {
+		FlipickHTTPService.Request(LRSURL + "statements", statement.toString(), "application/json");
+	}
+}

@@ -1,0 +1,207 @@
+package com.selvitra.config;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.selvitra.activity.R;
+import com.selvitra.database.DatabaseInterface;
+
+import java.io.File;
+import java.util.List;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Brings the user's courses and tests from the server into the tables (keeping what the device
+ * already holds of them), downloads course updates, and empties the tables.
+ */
+public class SyncApplicationWithServer {
+	/** The assignment list of the course last opened (setAssessment). */
+	public static List<Assignment> Assessments;
+	String ProgressTitle;
+	Course course;
+
+	public SyncApplicationWithServer(String message, Course course) {
+		this.ProgressTitle = message;
+		this.course = course;
+	}
+
+	/** The answer of a service call, or an Exception with the server's message on a failure. */
+	public static Document GetAnswer(String Url) throws Exception {
+		Document doc = new XMLParser().getDomElement(new FlipickHTTPService().GetCourseList(Url));
+		if (doc == null)
+			throw new Exception("The server's answer could not be read.");
+		Element error = (Element) doc.getElementsByTagName("Error").item(0);
+		if (!"Success".equals(Text(error, "Status")))
+			throw new Exception(Text(error, "Message"));
+		return doc;
+	}
+
+	/** Text of the first element of that name below parent, or null when there is none. */
+	public static String Text(Element parent, String tag) {
+		NodeList list = parent == null ? null : parent.getElementsByTagName(tag);
+		if (list == null || list.getLength() == 0)
+			return null;
+		return list.item(0).getTextContent();
+	}
+
+	static String ServicePath(Context context, int action) {
+		return FlipickConfig.ServiceUrl + "/" + context.getString(R.string.student_course) + "/"
+				+ context.getString(action);
+	}
+
+	/**
+	 * U1: the user's courses. Each row keeps from the previous rows what the device holds of the
+	 * course (downloaded book, SD flag, page, created dates) and is flagged as updated when the
+	 * server changed a downloaded course. Thumbnails go to Courses/{id}/{id}.png.
+	 */
+	public void getCourseDataFromServer(Context context, User user, List<Course> previousCourses) throws Exception {
+		Document doc = GetAnswer(ServicePath(context, R.string.get_student_course_list)
+				+ context.getString(R.string.student_id) + context.getString(R.string.equals) + user.UserId);
+		Element settings = (Element) doc.getElementsByTagName("Settings").item(0);
+		FlipickConfig.saveLRSSettings(context, Text(settings, "LRSURL"), Text(settings, "LRSID"));
+		FlipickStaticData.DisplayAcitvationCode = Text(settings, "DisplayActivationCode");
+		FlipickStaticData.DisplayStore = Text(settings, "DisplayStore");
+		NodeList rows = doc.getElementsByTagName("StudentCourse");
+		for (int i = 0; i < rows.getLength(); i++) {
+			Element row = (Element) rows.item(i);
+			Course c = new Course();
+			c.course_id = Text(row, "CourseId");
+			c.course_name = Text(row, "CourseName");
+			c.course_type = Text(row, "CourseType");
+			c.book_type = Text(row, "BookType");
+			c.language_code = Text(row, "LanguageCode");
+			c.lrs_completion = Text(row, "LrsCompletion");
+			c.previous_topic_completion = Text(row, "PreviousTopicCompletion");
+			c.is_course_purchased = Text(row, "IsCoursePurchased");
+			c.is_dashboard = Text(row, "IsDashboard");
+			c.is_assesmentspresent = Text(row, "IsAssesmentsPresent");
+			c.in_app_purchase_name = Text(row, "InAppPurchaseName");
+			c.total_slide_count = Text(row, "TotalSlideCount");
+			c.course_thumb_url = Text(row, "CourseThumbUrl");
+			c.epub_url = Text(row, "EpubUrl");
+			c.external_content_url = Text(row, "ExternalContentUrl");
+			c.parent_view_page_URL = Text(row, "ParentViewPageURL");
+			c.modified_date = c.created_date = Text(row, "ModifiedDate");
+			c.thumbnail_modified_date = c.thumbnail_created_date = Text(row, "ThumbnailModifiedDate");
+			c.e_pub_modified_date = c.e_pub_created_date = Text(row, "EpubModifiedDate");
+			c.expiry_date = Text(row, "ExpiryDate");
+			for (int p = 0; previousCourses != null && p < previousCourses.size(); p++) {
+				Course old = previousCourses.get(p);
+				if (old.course_id.equals(c.course_id)) {
+					c.has_book_downloaded = old.has_book_downloaded;
+					c.localContentFromSDCard = old.localContentFromSDCard;
+					c.current_page_no = old.current_page_no;
+					c.created_date = old.created_date;
+					c.e_pub_created_date = old.e_pub_created_date;
+					c.is_update_present = String.valueOf(c.has_book_downloaded.equals("true")
+							&& (!c.created_date.equals(c.modified_date)
+									|| !c.e_pub_created_date.equals(c.e_pub_modified_date)));
+				}
+			}
+			if (ProgressTitle.length() > 0)
+				FlipickStaticData.progressMessage = ProgressTitle + " " + c.course_name + "...";
+			if (c.course_thumb_url != null)
+				FlipickIO.DownloadAndSaveFileWithoutProgress(c.course_thumb_url, FlipickConfig.ContentRootPath
+						+ "/Courses/" + c.course_id + "/" + c.course_id + ".png", "");
+			c.insertCourseInDB(context);
+		}
+	}
+
+	/** U2: the tests of all the user's courses. */
+	public void getAssignmentsFromServer(Context context, User user, List<Assignment> previousAssignments) throws Exception {
+		SaveAssignments(context, user, "", previousAssignments);
+	}
+
+	/** U3: the tests of the single-course build's course. */
+	public void getSingleCourseAssignmentsFromServer(Context context, User user, List<Assignment> previousAssignments) throws Exception {
+		SaveAssignments(context, user, "&" + context.getString(R.string.course_id) + context.getString(R.string.equals)
+				+ FlipickStaticData.SingleCourseID, previousAssignments);
+	}
+
+	/** The server's test list replaces the table; a test keeps its downloaded paper and submit status. */
+	void SaveAssignments(Context context, User user, String query, List<Assignment> previous) throws Exception {
+		Document doc = GetAnswer(ServicePath(context, R.string.get_student_course_test_list)
+				+ context.getString(R.string.student_id) + context.getString(R.string.equals) + user.UserId + query);
+		deleteAssignmentTableFromDB(context);
+		NodeList rows = doc.getElementsByTagName("StudentTest");
+		for (int i = 0; i < rows.getLength(); i++) {
+			Element row = (Element) rows.item(i);
+			Assignment a = new Assignment();
+			String[] v = a.Values();
+			String[] tags = { "TestMasterId", "CourseId", "TestName", "TestType", "TestOccurrence", "StartDate",
+					"EndDate", "StartTime", "EndTime", "Professor", "RequiredTimeInMinutes", "IsMultiSection",
+					"Visible", "DisplayAnswerSheet" };
+			for (int t = 0; t < tags.length; t++)
+				v[t] = Text(row, tags[t]);
+			for (int p = 0; previous != null && p < previous.size(); p++) {
+				if (previous.get(p).test_master_id.equals(v[0])) {
+					v[14] = previous.get(p).has_assessment_downloaded;
+					v[15] = previous.get(p).mcq_file_name;
+					v[16] = previous.get(p).submit_status;
+				}
+			}
+			a.SetValues(v);
+			a.insertAssignmentInDB(context);
+		}
+	}
+
+	public void setAssessment(List<Assignment> assignments) {
+		Assessments = assignments;
+	}
+
+	/** Downloads the course's new book and builds its curriculum again. */
+	public void downloadEpub(Context context, String courseId) throws Exception {
+		FlipickStaticData.oStaticCourse = course;
+		course.downloadEpubsdcard(context);
+		course.oCurriculum.ConfigureCurriculum(context);
+	}
+
+	public void copyDirectory(File source, File target) throws Exception {
+		FlipickIO.copyCommonfolderDirectory(source, target);
+	}
+
+	static void DeleteTable(Context context, String table) {
+		SQLiteDatabase db = new DatabaseInterface(context).getWritableDatabase();
+		db.delete(table, null, null);
+		db.close();
+	}
+
+	public void deleteAssignmentTableFromDB(Context context) throws Exception {
+		DeleteTable(context, Assignment.TABLE_NAME);
+	}
+
+	public void deleteCourseTableFromDB(Context context) throws Exception {
+		DeleteTable(context, Course.TABLE_NAME);
+	}
+
+	public void deleteCurriculumTableFromDB(Context context) throws Exception {
+		new Curriculum().deleteTable(context);
+	}
+
+	public void deleteHighLightFromDB(Context context) throws Exception {
+		DeleteTable(context, Highlights.TABLE_NAME);
+	}
+
+	public void deletePassageFromDB(Context context) throws Exception {
+		DeleteTable(context, Section.TABLE_PASSAGE_NAME);
+	}
+
+	public void deleteQuestionAttemptedTableFromDB(Context context) throws Exception {
+		DeleteTable(context, Question.TABLE_ATTEMPTED_NAME);
+	}
+
+	public void deleteQuestionTableFromDB(Context context) throws Exception {
+		DeleteTable(context, Question.TABLE_NAME);
+	}
+
+	public void deleteSectionFromDB(Context context) throws Exception {
+		DeleteTable(context, Section.TABLE_NAME);
+	}
+
+	public void deleteTestHistoryTableFromDB(Context context) throws Exception {
+		DeleteTable(context, TestHistory.TABLE_NAME);
+	}
+}

@@ -1,0 +1,129 @@
+package com.selvitra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.selvitra.AppDriver;
+import com.selvitra.config.FlipickConfig;
+import com.selvitra.config.User;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerAndSettingsTest {
+
+	/** Taps an entry of the settings popup of the screen and returns the screen it starts. */
+	static Activity menu(Activity screen, int entry) throws Exception {
+		screen.findViewById(R.id.layout_btn_menu).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+		return AppDriver.next(screen, 0);
+	}
+
+	@Test
+	public void theDrawerShowsTheUserAndLeadsToTheCourseList() throws Exception {
+		Library library = AppDriver.signIn();
+		View drawer = library.findViewById(R.id.layout_navigation_drawer);
+		library.findViewById(R.id.layout_navigation).performClick();
+		assertEquals(View.VISIBLE, drawer.getVisibility());
+		assertTrue(AppDriver.texts(library).containsAll(Arrays.asList("Asha Rao", "student@selvitra.test", "Course List")));
+		library.findViewById(R.id.tp_background).performClick();
+		assertEquals(View.GONE, drawer.getVisibility());
+		library.findViewById(R.id.layout_navigation).performClick();
+		library.findViewById(R.id.txt_course_list).performClick();
+		assertEquals(Library.class, AppDriver.next(library, 0).getClass());
+	}
+
+	@Test
+	public void aboutAndContactOpenFromTheMenuAndGoBackToTheLibrary() throws Exception {
+		Activity about = menu(AppDriver.signIn(), R.id.txt_about);
+		assertTrue(AppDriver.texts(about).contains("About us"));
+		about.onBackPressed();
+		Activity contact = menu(AppDriver.next(about, 0), R.id.txt_contact_us);
+		assertTrue(AppDriver.texts(contact).contains("Contact Us"));
+		contact.onBackPressed();
+		assertEquals(Library.class, AppDriver.next(contact, 0).getClass());
+	}
+
+	@Test
+	public void theDiscoverPageLoadsAndItsLogOutLinkLogsOut() throws Exception {
+		Library library = AppDriver.signIn();
+		library.findViewById(R.id.layout_navigation).performClick();
+		library.findViewById(R.id.layout_discover_course).performClick();
+		Activity discover = AppDriver.next(library, 0);
+		WebView page = (WebView) discover.findViewById(R.id.fragment_browser);
+		String server = System.getProperty("selvitra.server");
+		assertEquals(server + "/discover", shadowOf(page).getLastLoadedUrl());
+		String signedIn = LibraryTest.get("/discover/signin?email=student@selvitra.test&password=secret123")
+				.replaceAll("(?s).*href='([^']*)'>Continue.*", "$1");
+		assertTrue(signedIn.startsWith(server + "/discover?cmpage=login&cmid=1&token="));
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signedIn));
+		assertEquals(signedIn, shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server + "/customer/account/logoutSuccess/");
+		AppDriver.idle();
+		assertTrue(discover.isFinishing());
+		assertFalse(new User(discover).IsPreviousUserRegistered());
+	}
+
+	@Test
+	public void theStoreLoadsTheUsersStoreAndItsMessageRefreshesTheCourses() throws Exception {
+		Library library = AppDriver.signIn();
+		library.findViewById(R.id.img_btn_buy).performClick();
+		Activity store = AppDriver.next(library, 0);
+		WebView page = (WebView) store.findViewById(R.id.fragment_browser);
+		assertEquals(FlipickConfig.Store_url + "1", shadowOf(page).getLastLoadedUrl());
+		((JavaScriptInterfaceStore) shadowOf(page).getJavascriptInterface("AndroidFunction")).PostMessage("unpaid");
+		assertEquals(Library.class, AppDriver.next(store, 10000).getClass());
+		// Paid, as only a test can have it: the page a completed checkout would finish on.
+		shadowOf(page).getWebViewClient().onPageFinished(page, System.getProperty("selvitra.server") + "/checkout/onepage/success");
+		assertEquals(Library.class, AppDriver.next(store, 10000).getClass());
+	}
+
+	@Test
+	public void logOutFromTheMenuForgetsTheUserAndTheAppOpensOnLogin() throws Exception {
+		Library library = AppDriver.signIn();
+		menu(library, R.id.txt_de_register);
+		assertTrue(library.isFinishing());
+		assertFalse(new User(library).IsPreviousUserRegistered());
+		Activity launcher = AppDriver.start(RunFlipickApp.class);
+		assertEquals(Login.class, AppDriver.next(AppDriver.next(launcher, 0), 5000).getClass());
+	}
+
+	@Test
+	public void quitFromTheMenuAndBackFromTheLibraryLeaveTheApp() throws Exception {
+		Library library = AppDriver.signIn();
+		library.onBackPressed();
+		assertTrue(library.isFinishing());
+		Library again = (Library) AppDriver.start(Library.class);
+		FlipickConfig.setAppQuit(again, false);
+		menu(again, R.id.txt_quit);
+		assertTrue(again.isFinishing());
+		assertTrue(FlipickConfig.isAppQuit(again));
+	}
+
+	@Test
+	public void theReadersAssessmentsTabListsTheCoursesTestsAndOneStarts() throws Exception {
+		Activity reader = BookmarkHighlightTest.phoneReader();
+		reader.findViewById(R.id.txt_assessment_tab).performClick();
+		Activity tests = AppDriver.next(reader, 0);
+		assertTrue(AppDriver.texts(tests).containsAll(Arrays.asList("Cell Biology Practice Test", "10 min", "Start")));
+		tests.findViewById(R.id.txt_assessment_history_tab).performClick();
+		assertEquals(TestHistoryActivity.class.getName(), shadowOf(tests).getNextStartedActivity().getComponent().getClassName());
+		tests.findViewById(R.id.txt_curriculum_tab).performClick();
+		assertEquals(CurriculumMobileActivity.class.getName(), shadowOf(tests).getNextStartedActivity().getComponent().getClassName());
+		tests.findViewById(R.id.txt_start_assignment).performClick();
+		Activity test = AppDriver.next(tests, 10000);
+		assertEquals(MainMCQView.class, test.getClass());
+		assertTrue(AppDriver.texts(test).contains("Cell Biology Practice Test"));
+	}
+}

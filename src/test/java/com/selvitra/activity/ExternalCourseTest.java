@@ -1,0 +1,44 @@
+package com.selvitra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.selvitra.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExternalCourseTest {
+
+	@Test
+	public void aClinicalLearningPageGetsTheLearnerPostsAModuleAndGoesBackToTheLibrary() throws Exception {
+		Intent intent = LibraryTest.open(AppDriver.signIn(), "301");
+		CleanicalLearning cl = Robolectric.buildActivity(CleanicalLearning.class, intent).setup().get();
+		assertTrue(shadowOf((WebView) cl.findViewById(R.id.cl_xwalkview)).getLastLoadedUrl()
+				.endsWith("/Courses/301/External/CLModule/index.html"));
+		ClinicalLearing_JSInterface page = new ClinicalLearing_JSInterface(cl);
+		assertEquals("uid:Asha;cid:301;emailid:student@selvitra.test", page.GetLRSInfo());
+		page.SetModuleComplete("2", "Hand hygiene");
+		assertTrue(LibraryTest.get("/lrs/getDetails?course=301&mbox=student@selvitra.test&verb=experienced&type=module")
+				.contains("/lrs/course/301/module/2\""));
+		page.GoToCourse();
+		assertEquals(Library.class, AppDriver.next(cl, 0).getClass());
+	}
+
+	@Test
+	public void anArticulateCourseOpensItsStoryWithTheLrsLaunchQuery() throws Exception {
+		Intent intent = LibraryTest.open(AppDriver.signIn(), "401");
+		Articulate_Activity story = Robolectric.buildActivity(Articulate_Activity.class, intent).setup().get();
+		String url = shadowOf((WebView) story.findViewById(R.id.articulate_webview)).getLastLoadedUrl();
+		assertTrue(url, url.matches("file://.*/Courses/401/External/story\\.html\\?endpoint=http://localhost:\\d+/lrs/"
+				+ "&auth=Basic&actor=%7B%22objectType%22%3A%22Agent%22%2C%22name%22%3A%22Asha%22.*"
+				+ "&registration=selvitra-app"));
+	}
+}

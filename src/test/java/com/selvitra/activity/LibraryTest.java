@@ -1,0 +1,223 @@
+package com.selvitra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.selvitra.AppDriver;
+import com.selvitra.asynctask.DeRegisterDeviceAsynTask;
+import com.selvitra.config.Course;
+import com.selvitra.config.FlipickConfig;
+import com.selvitra.config.FlipickIO;
+import com.selvitra.config.FlipickStaticData;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+
+	/** Taps the course's tile and returns the screen the library then starts (or null, after a toast). */
+	static Intent open(Library library, String courseId) throws Exception {
+		GridView grid = (GridView) library.findViewById(R.id.grid_view);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (((Course) grid.getAdapter().getItem(i)).getCourse_id().equals(courseId))
+				grid.getChildAt(i).findViewById(i).performClick();
+		}
+		Intent intent;
+		do {
+			AppDriver.idle();
+			intent = shadowOf(library).getNextStartedActivity();
+		} while (intent != null && intent.getComponent().getClassName().endsWith("FlipickProgressBar"));
+		return intent;
+	}
+
+	static String screen(Intent intent) {
+		return intent.getComponent().getShortClassName();
+	}
+
+	static void offline(Context context) {
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	static String get(String path) throws Exception {
+		Scanner in = new Scanner(new URL(System.getProperty("selvitra.server") + path).openStream(), "UTF-8");
+		return in.useDelimiter("\\A").next();
+	}
+
+	@Test
+	public void eachCourseTypeOpensOnItsScreenOnAPhone() throws Exception {
+		Library library = AppDriver.signIn();
+		assertEquals(".CurriculumMobileActivity", screen(open(library, "101")));
+		File book = new File(library.getFilesDir(), "FlipickContent/Courses/101/EPUB/OPS/curriculum.xml");
+		assertTrue(book.isFile());
+		assertEquals("true", new Course().getCourseFromDB(library, "101").getHas_book_downloaded());
+		assertTrue(get("/lrs/getDetails?mbox=student@selvitra.test&verb=attempted&type=course&isShort=1")
+				.contains("\"course_id\":\"101\",\"modules\":5"));
+		assertEquals(".DashboardActivity", screen(open(AppDriver.start(Library.class), "201")));
+		assertEquals(".CleanicalLearning", screen(open(AppDriver.start(Library.class), "301")));
+		assertTrue(new File(library.getFilesDir(), "FlipickContent/Courses/301/External/CLModule/index.html").isFile());
+		assertEquals(".Articulate_Activity", screen(open(AppDriver.start(Library.class), "401")));
+		assertTrue(new File(library.getFilesDir(), "FlipickContent/Courses/401/External/story.html").isFile());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-land")
+	public void anEpubCourseOpensOnTheTabletCurriculumScreen() throws Exception {
+		Intent intent = open(AppDriver.signIn(), "101");
+		assertEquals(".CurriculumActivity", screen(intent));
+		assertEquals("Library", intent.getStringExtra("Activity"));
+	}
+
+	@Test
+	public void offlineADownloadedCourseOpensAgainAndAnotherIsRefused() throws Exception {
+		Library library = AppDriver.signIn();
+		open(library, "101");
+		offline(library);
+		assertNull(open(library = AppDriver.start(Library.class), "301"));
+		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
+		assertEquals(".CurriculumMobileActivity", screen(open(library, "101")));
+	}
+
+	@Test
+	public void anSdCardCourseOpensFromTheCardOfflineAndOneMissingThereIsRefused() throws Exception {
+		Library library = AppDriver.signIn();
+		File card = new File(library.getCacheDir(), "FlipickCourseMaterial");
+		FlipickIO.copyCommonfolderDirectory(new File("stubs/server/data/content/301/external"),
+				new File(card, "Courses/301/External"));
+		FlipickConfig.setupTempFolderConfig(library, card.getPath());
+		for (String id : new String[] { "301", "401" }) {
+			Course course = new Course().getCourseFromDB(library, id);
+			course.setLocalContentFromSDCard("Y");
+			course.updateCourseInDB(library, course);
+		}
+		offline(library);
+		library = AppDriver.start(Library.class);
+		assertNull(open(library, "401"));
+		assertEquals("Please make sure this course is available in your device SD card.", ShadowToast.getTextOfLatestToast());
+		assertEquals(".CleanicalLearning", screen(open(library, "301")));
+		assertTrue(new File(library.getFilesDir(), "FlipickContent/Courses/301/External/CLModule/index.html").isFile());
+	}
+
+	@Test
+	public void refreshKeepsWhatTheDeviceHoldsAndNeedsTheNetwork() throws Exception {
+		Library library = AppDriver.signIn();
+		open(library, "101");
+		library = AppDriver.start(Library.class);
+		library.findViewById(R.id.img_btn_refresh).performClick();
+		Library refreshed = (Library) AppDriver.next(library, 30000);
+		assertEquals(4, SignUpTest.courses(refreshed));
+		assertEquals("true", new Course().getCourseFromDB(refreshed, "101").getHas_book_downloaded());
+		offline(refreshed);
+		refreshed.findViewById(R.id.img_btn_refresh).performClick();
+		AppDriver.idle();
+		assertEquals("No network available please try again later.", ShadowToast.getTextOfLatestToast());
+		assertNull(AppDriver.next(refreshed, 0));
+	}
+
+	static String redeem(Library library, String code) throws Exception {
+		library.findViewById(R.id.img_btn_activation).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txt_activation_code)).setText(code);
+		dialog.findViewById(R.id.btn_go).performClick();
+		AppDriver.idle();
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void aTrialUserRedeemsTheCollegesCode() throws Exception {
+		ActivationCode gate = SignUpTest.gate();
+		gate.findViewById(R.id.btn_register).performClick();
+		Activity form = AppDriver.next(gate, 0);
+		SignUpTest.register(form, "Kiran", "kiran@selvitra.test", "secret9", "secret9", "560004");
+		Library library = (Library) AppDriver.swipeOn(AppDriver.next(AppDriver.next(form, 30000), 0));
+		assertEquals(1, SignUpTest.courses(library));
+		assertEquals("Please enter your activation code", redeem(library, ""));
+		assertEquals("Invalid activation code.", redeem(library, "WRONG1"));
+		redeem(library, "SELV2015");
+		library = (Library) AppDriver.next(library, 30000);
+		assertEquals(4, SignUpTest.courses(library));
+		assertEquals("true", new Course().getCourseFromDB(library, "101").getIs_course_purchased());
+	}
+
+	@Test
+	public void aCourseWhoseAccessExpiredIsNotListedEvenAfterARefresh() throws Exception {
+		Library library = AppDriver.signIn("peer@selvitra.test");
+		assertEquals(3, SignUpTest.courses(library));
+		library.findViewById(R.id.img_btn_refresh).performClick();
+		assertEquals(3, SignUpTest.courses((Library) AppDriver.next(library, 30000)));
+	}
+
+	@Test
+	public void logOutUnbindsTheDeviceAndWipesTheUserSoTheNextStartShowsLogin() throws Exception {
+		Library library = AppDriver.signIn();
+		ConnectivityManager connectivity = (ConnectivityManager) library.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		offline(library);
+		new DeRegisterDeviceAsynTask(library).execute();
+		AppDriver.idle();
+		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
+		assertFalse(library.isFinishing());
+		assertEquals(4, new Course().getCoursesFromDB(library, null).size());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		FlipickStaticData.progressMessage = "Please wait...";
+		FlipickProgressBar.StartProgressBar(library);
+		new DeRegisterDeviceAsynTask(library).execute();
+		AppDriver.idle();
+		assertTrue(library.isFinishing());
+		assertEquals(0, new Course().getCoursesFromDB(library, null).size());
+		assertFalse(new File(library.getFilesDir(), "FlipickContent").exists());
+		assertEquals(FirstSplashScreen.class, AppDriver.next(AppDriver.start(RunFlipickApp.class), 0).getClass());
+	}
+
+	@Test
+	public void afterAnAppUpdateTheDataIsSyncedAgainAndTheLibraryShows() throws Exception {
+		Library library = AppDriver.signIn();
+		open(library, "101");
+		open(AppDriver.start(Library.class), "301");
+		library.getSharedPreferences("FlipickConfig", 0).edit().putString("AppVersion", "0.9").commit();
+		Activity splash = AppDriver.next(AppDriver.next(AppDriver.start(RunFlipickApp.class), 0), 0);
+		assertEquals(Library.class, AppDriver.swipeOn(splash).getClass());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(FlipickConfig.isAppVirsionLess(library));
+		assertEquals("true", new Course().getCourseFromDB(library, "301").getHas_book_downloaded());
+		Course course = new Course().getCourseFromDB(library, "101");
+		assertEquals("true", course.getHas_book_downloaded());
+		assertEquals(2, course.oCurriculum.getCurriculumDataFromDB(library, course).Sections.length);
+	}
+
+	@Test
+	public void aSingleCourseBuildDownloadsItsCourseOnceAndOpensItsCurriculum() throws Exception {
+		AppDriver.signIn();
+		FlipickStaticData.SingleCourseID = "101";
+		try {
+			Activity splash = AppDriver.next(AppDriver.next(AppDriver.start(RunFlipickApp.class), 0), 0);
+			assertEquals(CurriculumMobileActivity.class, AppDriver.swipeOn(splash).getClass());
+			assertEquals("true", new Course().getCourseFromDB(splash, "101").getHas_book_downloaded());
+			offline(splash);
+			splash = AppDriver.next(AppDriver.next(AppDriver.start(RunFlipickApp.class), 0), 0);
+			assertEquals(CurriculumMobileActivity.class, AppDriver.swipeOn(splash).getClass());
+		} finally {
+			FlipickStaticData.SingleCourseID = "";
+		}
+	}
+}
