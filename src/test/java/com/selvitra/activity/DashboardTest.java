@@ -168,11 +168,7 @@ public class DashboardTest {
 
 	@Test
 	public void aTrialUserIsRefusedExamPatternItemsButOpensPracticeItems() throws Exception {
-		Library library = AppDriver.signIn();
-		library.getSharedPreferences(library.getString(R.string.app_name), 0).edit().putString("StudentType", "T").commit();
-		GridView grid = (GridView) library.findViewById(R.id.grid_view);
-		grid.getAdapter().getView(1, null, grid).findViewById(1).performClick();
-		DashboardActivity dashboard = (DashboardActivity) AppDriver.next(library, 30000);
+		DashboardActivity dashboard = dashboard(); // the server makes every user a trial user
 		tap(dashboard, 0, 2);
 		assertEquals("This functionality is not available for free trial user.", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.next(dashboard, 0));

@@ -145,18 +145,14 @@ public class LibraryTest {
 
 	@Test
 	public void aTrialUserRedeemsTheCollegesCode() throws Exception {
-		ActivationCode gate = SignUpTest.gate();
-		gate.findViewById(R.id.btn_register).performClick();
-		Activity form = AppDriver.next(gate, 0);
-		SignUpTest.register(form, "Kiran", "kiran@selvitra.test", "secret9", "secret9", "560004");
-		Library library = (Library) AppDriver.swipeOn(AppDriver.next(AppDriver.next(form, 30000), 0));
+		Library library = SignUpTest.registerWithoutCode("kiran@selvitra.test");
 		assertEquals(1, SignUpTest.courses(library));
 		assertEquals("Please enter your activation code", redeem(library, ""));
 		assertEquals("Invalid activation code.", redeem(library, "WRONG1"));
 		redeem(library, "SELV2015");
 		library = (Library) AppDriver.next(library, 30000);
 		assertEquals(4, SignUpTest.courses(library));
-		assertEquals("true", new Course().getCourseFromDB(library, "101").getIs_course_purchased());
+		assertEquals("false", new Course().getCourseFromDB(library, "101").getIs_course_purchased());
 	}
 
 	@Test

@@ -133,6 +133,8 @@ public class ReaderTest {
 		AppDriver.idle();
 		tap(reader, "Mitosis and meiosis");
 		assertEquals(3, pager.getCurrentItem());
+		// a paid page of a course not purchased shows the buy page
+		assertEquals("file:///android_asset/ProductBuy.html", shadowOf((XWalkView) pager.findViewWithTag(3)).getLastLoadedUrl());
 		pager.setCurrentItem(4);
 		assertEquals("Practice test", ((TextView) bar.findViewById(R.id.txt_screen_title)).getText().toString());
 		assertFalse(bar.isVisible());

@@ -52,6 +52,15 @@ public class SignUpTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Registers a new user without a code through Login's "Sign up" and returns its library. */
+	static Library registerWithoutCode(String email) throws Exception {
+		ActivationCode gate = gate();
+		gate.findViewById(R.id.btn_register).performClick();
+		Activity form = AppDriver.next(gate, 0);
+		register(form, "Ravi", email, "secret9", "secret9", "560003");
+		return (Library) AppDriver.swipeOn(AppDriver.next(AppDriver.next(form, 30000), 0));
+	}
+
 	static int courses(Library library) {
 		return ((GridView) library.findViewById(R.id.grid_view)).getAdapter().getCount();
 	}
@@ -77,7 +86,7 @@ public class SignUpTest {
 		register(form, "Meera", "meera@selvitra.test", "secret9", "secret9", "560002");
 		Library library = (Library) AppDriver.swipeOn(AppDriver.next(AppDriver.next(form, 30000), 0));
 		assertEquals(4, courses(library));
-		assertEquals("true", new Course().getCourseFromDB(library, "301").getIs_course_purchased());
+		assertEquals("false", new Course().getCourseFromDB(library, "301").getIs_course_purchased());
 	}
 
 	@Test
@@ -102,11 +111,7 @@ public class SignUpTest {
 	@Test
 	@Config(qualifiers = "sw600dp-land")
 	public void onATabletRegisteringWithoutACodeGivesTheTrialCourse() throws Exception {
-		ActivationCode gate = gate();
-		gate.findViewById(R.id.btn_register).performClick();
-		Activity form = AppDriver.next(gate, 0);
-		register(form, "Ravi", "ravi.t@selvitra.test", "secret9", "secret9", "560003");
-		Library library = (Library) AppDriver.swipeOn(AppDriver.next(AppDriver.next(form, 30000), 0));
+		Library library = registerWithoutCode("ravi.t@selvitra.test");
 		assertEquals(1, courses(library));
 		assertEquals("false", new Course().getCourseFromDB(library, "101").getIs_course_purchased());
 	}

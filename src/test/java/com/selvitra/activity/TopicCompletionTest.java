@@ -15,8 +15,6 @@ import com.selvitra.AppDriver;
 import com.selvitra.config.Course;
 import com.selvitra.database.DatabaseInterface;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,15 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 public class TopicCompletionTest {
 	String email = "reader" + System.nanoTime() + "@selvitra.test";
 
-	/** Registers the user with the sample college's code (its courses, purchased) and signs it in. */
+	/** Registers the user through the app (the college's trial course 101) and returns its library. */
 	Library signIn() throws Exception {
-		AppDriver.server(0);
-		HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("selvitra.server") + "/Service/User/RegisterUser").openConnection();
-		post.setDoOutput(true);
-		post.getOutputStream().write(("<MCQUser><Email>" + email + "</Email><Password>secret123</Password><FirstName>Ravi</FirstName>"
-				+ "<ActivationCode>SELV2015</ActivationCode><StudentType>P</StudentType></MCQUser>").getBytes("UTF-8"));
-		post.getInputStream().close();
-		return AppDriver.signIn(email);
+		return SignUpTest.registerWithoutCode(email);
 	}
 
 	/** Sets course 101's completion mode and previous-topic rule in the app's database; the next library shows them. */

@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -47,9 +48,9 @@ class Data {
 	}
 
 	static class User {
-		String id, email, password, first, last, zip, phone, city, state, type, college;
-		/** course id -> purchased, in the order the courses were given */
-		Map<String, Boolean> courses = new LinkedHashMap<>();
+		String id, email, password, first, last, zip, phone, city, state, college;
+		/** the user's course ids, in the order the courses were given (none is purchased) */
+		Set<String> courses = new LinkedHashSet<>();
 		/** course id -> end of the user's access to it (U1 ExpiryDate) */
 		Map<String, String> expiry = new HashMap<>();
 		Set<String> devices = new HashSet<>();
@@ -128,10 +129,8 @@ class Data {
 				u.phone = e.getAttribute("phone");
 				u.city = e.getAttribute("city");
 				u.state = e.getAttribute("state");
-				u.type = e.getAttribute("type");
 				u.college = e.getAttribute("college");
-				for (String c : list(e.getAttribute("courses")))
-					u.courses.put(c, true);
+				u.courses.addAll(list(e.getAttribute("courses")));
 				for (String c : list(e.getAttribute("expiry")))
 					u.expiry.put(c.substring(0, c.indexOf('=')), c.substring(c.indexOf('=') + 1));
 				users.put(u.id, u);
@@ -242,14 +241,12 @@ class Data {
 		return new ArrayList<>(users.values());
 	}
 
-	/** Gives the user the college's hierarchy courses, purchased; returns how many were new or newly purchased. */
+	/** Gives the user the college's hierarchy courses (not purchased); returns how many were new. */
 	synchronized int redeem(User u, College c) {
 		int added = 0;
-		for (String id : c.courses) {
-			if (!Boolean.TRUE.equals(u.courses.get(id)))
+		for (String id : c.courses)
+			if (u.courses.add(id))
 				added++;
-			u.courses.put(id, true);
-		}
 		return added;
 	}
 

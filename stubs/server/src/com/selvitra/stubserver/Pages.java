@@ -70,13 +70,8 @@ class Pages {
 
 	private void row(StringBuilder html, Data.Course c, Data.User u) {
 		html.append("<div><img src='/content/images/").append(c.id).append(".png' width='48' height='48'> <b>")
-				.append(StubServer.esc(c.name)).append("</b> ");
-		if (u != null && Boolean.TRUE.equals(u.courses.get(c.id)))
-			html.append("In your library");
-		else
-			html.append("<a href='/store/checkout?course=").append(c.id).append("&cmid=").append(u == null ? "" : u.id)
-					.append("'>Buy</a>");
-		html.append("</div>");
+				.append(StubServer.esc(c.name)).append("</b> <a href='/store/checkout?course=").append(c.id).append("&cmid=")
+				.append(u == null ? "" : u.id).append("'>Buy</a></div>");
 	}
 
 	private void signIn(StringBuilder html, Map<String, String> q, String base) {
@@ -109,11 +104,9 @@ class Pages {
 				u.first = first;
 				u.last = q.getOrDefault("last", "").trim();
 				u.zip = u.phone = u.city = u.state = "";
-				u.type = "T";
 				Data.College college = data.colleges.values().iterator().next();
 				u.college = college.id;
-				for (String id : college.trialCourses)
-					u.courses.put(id, false);
+				u.courses.addAll(college.trialCourses);
 				data.addUser(u);
 				html.append("<p>Account created.</p><p><a href='").append(base).append("/discover?cmpage=register&cmid=")
 						.append(u.id).append("&token=").append(data.token(u)).append("'>Continue</a></p>");

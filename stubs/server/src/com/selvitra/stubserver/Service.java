@@ -107,7 +107,7 @@ class Service {
 
 	private Data.Course ownedCourse(Data.User u, String courseId) throws Failure {
 		Data.Course c = data.courses.get(courseId == null ? "" : courseId.trim());
-		check(c != null && u.courses.containsKey(c.id), "Course not assigned to this student.");
+		check(c != null && u.courses.contains(c.id), "Course not assigned to this student.");
 		return c;
 	}
 
@@ -131,13 +131,11 @@ class Service {
 		u.phone = StubServer.text(d, "Telephone");
 		u.city = StubServer.text(d, "City");
 		u.state = StubServer.text(d, "State");
-		u.type = StubServer.text(d, "StudentType").isEmpty() ? "T" : StubServer.text(d, "StudentType");
 		u.college = college.id;
 		if (!StubServer.text(d, "DeviceId").isEmpty())
 			u.devices.add(StubServer.text(d, "DeviceId"));
 		if (code.isEmpty())
-			for (String id : college.trialCourses)
-				u.courses.put(id, false);
+			u.courses.addAll(college.trialCourses);
 		data.addUser(u);
 		if (!code.isEmpty())
 			data.redeem(u, college);
@@ -158,7 +156,7 @@ class Service {
 		el(out, "Email", u.email);
 		el(out, "Password", u.password);
 		for (String[] f : new String[][] { { "FirstName", u.first }, { "LastName", u.last }, { "Zip", u.zip },
-				{ "Telephone", u.phone }, { "StudentType", u.type } }) // always present, empty keeps the app's value
+				{ "Telephone", u.phone }, { "StudentType", "T" } }) // always present, empty keeps the app's value; every user is a trial user
 			out.append('<').append(f[0]).append('>').append(StubServer.esc(f[1])).append("</").append(f[0]).append('>');
 		return "Signed in.";
 	}
@@ -261,13 +259,13 @@ class Service {
 		el(out, "DisplayActivationCode", college == null ? "N" : college.displayActivationCode);
 		el(out, "DisplayStore", college == null ? "N" : college.displayStore);
 		out.append("</Settings>");
-		Map<String, Boolean> owned;
+		List<String> owned;
 		synchronized (data) {
-			owned = new java.util.LinkedHashMap<>(u.courses);
+			owned = new ArrayList<>(u.courses);
 		}
 		File content = new File(data.dir, "content");
-		for (Map.Entry<String, Boolean> entry : owned.entrySet()) {
-			Data.Course c = data.courses.get(entry.getKey());
+		for (String id : owned) {
+			Data.Course c = data.courses.get(id);
 			if (c == null)
 				continue;
 			File book = new File(content, c.id + "/book"), external = new File(content, c.id + "/external");
@@ -281,7 +279,7 @@ class Service {
 			el(out, "LanguageCode", c.language);
 			el(out, "LrsCompletion", c.lrs);
 			el(out, "PreviousTopicCompletion", c.previousTopicCompletion);
-			el(out, "IsCoursePurchased", String.valueOf(entry.getValue()));
+			el(out, "IsCoursePurchased", "false"); // the stand-in is also the billing stand-in: never paid
 			el(out, "IsDashboard", c.dashboard);
 			el(out, "IsAssesmentsPresent", c.assessments);
 			el(out, "InAppPurchaseName", c.inAppName);
@@ -308,7 +306,7 @@ class Service {
 		String only = q.getOrDefault("courseid", "").trim();
 		int n = 0;
 		for (Data.Test t : data.tests.values()) {
-			if (!u.courses.containsKey(t.courseId) || (!only.isEmpty() && !only.equals(t.courseId)))
+			if (!u.courses.contains(t.courseId) || (!only.isEmpty() && !only.equals(t.courseId)))
 				continue;
 			out.append("<StudentTest>");
 			for (String f : TEST_FIELDS)
@@ -567,7 +565,7 @@ class Service {
 				+ "<meta name='viewport' content='width=device-width'><title>Overall performance</title></head><body>");
 		Data.User u = data.user(q.get("studentid"));
 		Data.Course c = data.courses.get(q.getOrDefault("courseid", "").trim());
-		if (u == null || c == null || !u.courses.containsKey(c.id)) {
+		if (u == null || c == null || !u.courses.contains(c.id)) {
 			html.append("<p>").append(u == null ? "User not found." : "Course not assigned to this student.").append("</p>");
 		} else {
 			html.append("<h3>").append(StubServer.esc(c.name)).append(qbank ? ": Question bank" : ": Mock tests").append("</h3>");

@@ -36,7 +36,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Stand-in for the app's web service, LRS, downloads and store pages; not the real server.
- * A JDK HttpServer that answers the calls written in /work/contract/formats.md from the data folder
+ * A JDK HttpServer that answers the calls written in stubs/server/formats.md from the data folder
  * (stubs/server/data). State (users, submissions, LRS statements) lives in memory.
  */
 public class StubServer {
