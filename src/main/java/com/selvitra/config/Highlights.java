@@ -49,10 +49,11 @@ public class Highlights {
 		db.close();
 	}
 
-	/** Deletes the highlights of one paragraph on one page. */
+	/** Deletes the highlights of one paragraph on one page of the current course. */
 	public void deleteHighlightsfromDB(Context context, String ParagraphID, String PageNo) {
 		SQLiteDatabase db = new DatabaseInterface(context).getWritableDatabase();
-		db.delete(TABLE_NAME, KEY_PARAGRAPH_ID + " = ? AND " + KEY_PAGE_NO + " = ?", new String[] { ParagraphID, PageNo });
+		db.delete(TABLE_NAME, KEY_COURSE_ID + " = ? AND " + KEY_PARAGRAPH_ID + " = ? AND " + KEY_PAGE_NO + " = ?",
+				new String[] { FlipickStaticData.oStaticCourse.getCourse_id(), ParagraphID, PageNo });
 		db.close();
 	}
 }
