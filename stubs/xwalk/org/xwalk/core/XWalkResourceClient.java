@@ -5,10 +5,8 @@
 package org.xwalk.core;
 
 public class XWalkResourceClient {
-	final XWalkView view;
 
 	public XWalkResourceClient(XWalkView view) {
-		this.view = view;
 	}
 
 	public void onLoadStarted(XWalkView view, String url) {

@@ -45,9 +45,4 @@ public class FlipickProgressBar extends Activity {
 		handler.removeCallbacks(UpdateProgress);
 		super.onDestroy();
 	}
-
-	@Override
-	public void onBackPressed() {
-		// The task decides when the busy screen closes.
-	}
 }

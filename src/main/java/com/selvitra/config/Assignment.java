@@ -11,10 +11,8 @@ import com.selvitra.activity.R;
 import com.selvitra.database.DatabaseInterface;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,8 +39,6 @@ public class Assignment {
 			start_date = "", end_date = "", start_time = "", end_time = "", professor = "",
 			required_time_in_minutes = "", is_multi_section = "0", visible = "Y", display_answer_sheet = "Y",
 			has_assessment_downloaded = "false", mcq_file_name = "", submit_status = "";
-	/** Open, On Schedule, Missed, or the submit status once the test was taken (getAssignmentStatus). */
-	String status = "";
 
 	public static String testHistoryID;
 
@@ -108,20 +104,8 @@ public class Assignment {
 		return this;
 	}
 
-	/** Sets each test's status from its dates, or from its submit status once it was taken. */
-	public List<Assignment> getAssignmentStatus(List<Assignment> assignments) throws Exception {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-		Date now = new Date();
-		for (Assignment assignment : assignments) {
-			if (assignment.submit_status.length() > 0)
-				assignment.status = assignment.submit_status;
-			else if (now.before(format.parse(assignment.start_date)))
-				assignment.status = "On Schedule";
-			else if (now.after(format.parse(assignment.end_date)))
-				assignment.status = "Missed";
-			else
-				assignment.status = "Open";
-		}
+	/** The tests as they are: no screen shows a test's status (the list shows its name and length). */
+	public List<Assignment> getAssignmentStatus(List<Assignment> assignments) {
 		return assignments;
 	}
 

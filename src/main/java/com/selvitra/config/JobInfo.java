@@ -7,10 +7,8 @@ import java.io.InputStream;
 
 /** The folders of a test job and the MCQ page templates. */
 public class JobInfo {
-	Context context;
 
 	public JobInfo(Context context) {
-		this.context = context;
 	}
 
 	/**

@@ -18,8 +18,6 @@ import org.w3c.dom.NodeList;
  * already holds of them), downloads course updates, and empties the tables.
  */
 public class SyncApplicationWithServer {
-	/** The assignment list of the course last opened (setAssessment). */
-	public static List<Assignment> Assessments;
 	String ProgressTitle;
 	Course course;
 
@@ -148,8 +146,8 @@ public class SyncApplicationWithServer {
 		}
 	}
 
+	/** Nothing reads the list back: the caller hands the course's tests to the application itself. */
 	public void setAssessment(List<Assignment> assignments) {
-		Assessments = assignments;
 	}
 
 	/** Downloads the course's new book and builds its curriculum again. */
