@@ -16,8 +16,6 @@ import com.selvitra.config.SyncApplicationWithServer;
 
 import java.net.URLEncoder;
 
-import org.w3c.dom.Element;
-
 /** Asks the server to send the password of an email address, and shows its answer. */
 public class Forgetpassword extends Activity implements View.OnClickListener {
 	EditText txt_email_address;
@@ -65,11 +63,9 @@ public class Forgetpassword extends Activity implements View.OnClickListener {
 				return null;
 			}
 			try {
-				Element error = (Element) SyncApplicationWithServer.GetAnswer(FlipickConfig.ServiceUrl + "/"
-						+ getString(R.string.user) + "/ForgotPassword?" + getString(R.string.email)
-						+ getString(R.string.equals) + URLEncoder.encode(params[0], "UTF-8"))
-						.getElementsByTagName("Error").item(0);
-				return SyncApplicationWithServer.Text(error, "Message");
+				return SyncApplicationWithServer.GetAnswer(FlipickConfig.ServiceUrl + "/" + getString(R.string.user)
+						+ "/ForgotPassword?" + getString(R.string.email) + getString(R.string.equals)
+						+ URLEncoder.encode(params[0], "UTF-8")).getElementsByTagName("Message").item(0).getTextContent();
 			} catch (Exception e) {
 				FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
 				return null;

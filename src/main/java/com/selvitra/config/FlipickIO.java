@@ -259,13 +259,9 @@ public class FlipickIO {
 
 	/** The course's dashboard from the server (U5); a failure answer throws its message. */
 	public static Document getDashboardList(Context context, String courseId, String userId) throws Exception {
-		Document document = new XMLParser().getDomElement(new FlipickHTTPService().getDashboardList(FlipickConfig.ServiceUrl
-				+ "/" + context.getString(R.string.student_course) + "/" + context.getString(R.string.get_dashboard_list)
+		return SyncApplicationWithServer.GetAnswer(SyncApplicationWithServer.ServicePath(context, R.string.get_dashboard_list)
 				+ context.getString(R.string.course_id) + context.getString(R.string.equals) + courseId + "&"
-				+ context.getString(R.string.student_id) + context.getString(R.string.equals) + userId));
-		if (!"Success".equals(document.getElementsByTagName("Status").item(0).getTextContent()))
-			throw new Exception(document.getElementsByTagName("Message").item(0).getTextContent());
-		return document;
+				+ context.getString(R.string.student_id) + context.getString(R.string.equals) + userId);
 	}
 
 	/**

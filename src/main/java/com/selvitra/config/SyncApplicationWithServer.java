@@ -1,5 +1,7 @@
 package com.selvitra.config;
 
+import static com.selvitra.config.DashboardListResponse.getValue;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -32,17 +34,9 @@ public class SyncApplicationWithServer {
 		if (doc == null)
 			throw new Exception("The server's answer could not be read.");
 		Element error = (Element) doc.getElementsByTagName("Error").item(0);
-		if (!"Success".equals(Text(error, "Status")))
-			throw new Exception(Text(error, "Message"));
+		if (!"Success".equals(getValue(error, "Status")))
+			throw new Exception(getValue(error, "Message"));
 		return doc;
-	}
-
-	/** Text of the first element of that name below parent, or null when there is none. */
-	public static String Text(Element parent, String tag) {
-		NodeList list = parent == null ? null : parent.getElementsByTagName(tag);
-		if (list == null || list.getLength() == 0)
-			return null;
-		return list.item(0).getTextContent();
 	}
 
 	static String ServicePath(Context context, int action) {
@@ -59,33 +53,33 @@ public class SyncApplicationWithServer {
 		Document doc = GetAnswer(ServicePath(context, R.string.get_student_course_list)
 				+ context.getString(R.string.student_id) + context.getString(R.string.equals) + user.UserId);
 		Element settings = (Element) doc.getElementsByTagName("Settings").item(0);
-		FlipickConfig.saveLRSSettings(context, Text(settings, "LRSURL"), Text(settings, "LRSID"));
-		FlipickStaticData.DisplayAcitvationCode = Text(settings, "DisplayActivationCode");
-		FlipickStaticData.DisplayStore = Text(settings, "DisplayStore");
+		FlipickConfig.saveLRSSettings(context, getValue(settings, "LRSURL"), getValue(settings, "LRSID"));
+		FlipickStaticData.DisplayAcitvationCode = getValue(settings, "DisplayActivationCode");
+		FlipickStaticData.DisplayStore = getValue(settings, "DisplayStore");
 		NodeList rows = doc.getElementsByTagName("StudentCourse");
 		for (int i = 0; i < rows.getLength(); i++) {
 			Element row = (Element) rows.item(i);
 			Course c = new Course();
-			c.course_id = Text(row, "CourseId");
-			c.course_name = Text(row, "CourseName");
-			c.course_type = Text(row, "CourseType");
-			c.book_type = Text(row, "BookType");
-			c.language_code = Text(row, "LanguageCode");
-			c.lrs_completion = Text(row, "LrsCompletion");
-			c.previous_topic_completion = Text(row, "PreviousTopicCompletion");
-			c.is_course_purchased = Text(row, "IsCoursePurchased");
-			c.is_dashboard = Text(row, "IsDashboard");
-			c.is_assesmentspresent = Text(row, "IsAssesmentsPresent");
-			c.in_app_purchase_name = Text(row, "InAppPurchaseName");
-			c.total_slide_count = Text(row, "TotalSlideCount");
-			c.course_thumb_url = Text(row, "CourseThumbUrl");
-			c.epub_url = Text(row, "EpubUrl");
-			c.external_content_url = Text(row, "ExternalContentUrl");
-			c.parent_view_page_URL = Text(row, "ParentViewPageURL");
-			c.modified_date = c.created_date = Text(row, "ModifiedDate");
-			c.thumbnail_modified_date = c.thumbnail_created_date = Text(row, "ThumbnailModifiedDate");
-			c.e_pub_modified_date = c.e_pub_created_date = Text(row, "EpubModifiedDate");
-			c.expiry_date = Text(row, "ExpiryDate");
+			c.course_id = getValue(row, "CourseId");
+			c.course_name = getValue(row, "CourseName");
+			c.course_type = getValue(row, "CourseType");
+			c.book_type = getValue(row, "BookType");
+			c.language_code = getValue(row, "LanguageCode");
+			c.lrs_completion = getValue(row, "LrsCompletion");
+			c.previous_topic_completion = getValue(row, "PreviousTopicCompletion");
+			c.is_course_purchased = getValue(row, "IsCoursePurchased");
+			c.is_dashboard = getValue(row, "IsDashboard");
+			c.is_assesmentspresent = getValue(row, "IsAssesmentsPresent");
+			c.in_app_purchase_name = getValue(row, "InAppPurchaseName");
+			c.total_slide_count = getValue(row, "TotalSlideCount");
+			c.course_thumb_url = getValue(row, "CourseThumbUrl");
+			c.epub_url = getValue(row, "EpubUrl");
+			c.external_content_url = getValue(row, "ExternalContentUrl");
+			c.parent_view_page_URL = getValue(row, "ParentViewPageURL");
+			c.modified_date = c.created_date = getValue(row, "ModifiedDate");
+			c.thumbnail_modified_date = c.thumbnail_created_date = getValue(row, "ThumbnailModifiedDate");
+			c.e_pub_modified_date = c.e_pub_created_date = getValue(row, "EpubModifiedDate");
+			c.expiry_date = getValue(row, "ExpiryDate");
 			for (int p = 0; previousCourses != null && p < previousCourses.size(); p++) {
 				Course old = previousCourses.get(p);
 				if (old.course_id.equals(c.course_id)) {
@@ -133,7 +127,7 @@ public class SyncApplicationWithServer {
 					"EndDate", "StartTime", "EndTime", "Professor", "RequiredTimeInMinutes", "IsMultiSection",
 					"Visible", "DisplayAnswerSheet" };
 			for (int t = 0; t < tags.length; t++)
-				v[t] = Text(row, tags[t]);
+				v[t] = getValue(row, tags[t]);
 			for (int p = 0; previous != null && p < previous.size(); p++) {
 				if (previous.get(p).test_master_id.equals(v[0])) {
 					v[14] = previous.get(p).has_assessment_downloaded;
