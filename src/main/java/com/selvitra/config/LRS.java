@@ -26,9 +26,9 @@ public class LRS {
 		LRSURL = FlipickConfig.getLRSURL(context);
 	}
 
+	/** The attempt without the number of modules. */
 	public void CourseAttempted1(String name, String email) throws Exception {
-		Post(Statement(name, email, "attempted", "course/" + CourseId(), FlipickStaticData.oStaticCourse.getCourse_name(),
-				"course", -1));
+		CourseAttempted2(name, email, -1);
 	}
 
 	/** The attempt with the number of modules the course has. */
@@ -37,26 +37,37 @@ public class LRS {
 				"course", count));
 	}
 
-	/** A page read in a course with automatic completion; posted in the background (the reader calls it on the UI thread). */
-	public void SubTopicCompleted(Context context, PageInfo pageInfo, int currentpage, int position) throws Exception {
+	/**
+	 * A page read in a course with automatic completion. The reader calls it on the UI thread and
+	 * then marks the page submitted; the post runs in the background, and a failed one marks the
+	 * page pending again (after the reader's mark), so the pending sync posts it later.
+	 */
+	public void SubTopicCompleted(final Context context, final PageInfo pageInfo, int currentpage, int position) throws Exception {
 		User user = ((FlipickApplication) context.getApplicationContext()).getUser_2();
-		final JSONObject statement = Statement(user.FirstName, user.Email, "experienced",
-				"course/" + CourseId() + "/module/" + pageInfo.subtopic_index_no, pageInfo.Topic_Detail, "module", -1);
-		AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+		final JSONObject statement = Experienced(user.FirstName, user.Email, pageInfo.subtopic_index_no, pageInfo.Topic_Detail);
+		final Curriculum curriculum = FlipickStaticData.oStaticCourse.oCurriculum;
+		new AsyncTask<String, String, Boolean>() {
 			@Override
-			public void run() {
+			protected Boolean doInBackground(String... params) {
 				try {
 					Post(statement);
+					return true;
 				} catch (Exception e) {
 					e.printStackTrace();
+					return false;
 				}
 			}
-		});
+
+			@Override
+			protected void onPostExecute(Boolean posted) {
+				if (!posted)
+					curriculum.new Topic().UpdateLRSEntryintoDB(context, pageInfo.Topic_ID, "N", "Y");
+			}
+		}.execute();
 	}
 
 	public void SubTopicFromCurriculumCompleted(String name, String email, String topicName, String moduleType, String subtopicIndexNo) throws Exception {
-		Post(Statement(name, email, "experienced", "course/" + CourseId() + "/module/" + subtopicIndexNo, topicName,
-				"module", -1));
+		Post(Experienced(name, email, subtopicIndexNo, topicName));
 	}
 
 	/** A completion marked while offline, posted later. */
@@ -67,8 +78,7 @@ public class LRS {
 	/** A module of a clinical-learning course completed, as its page reports it. */
 	public void PostCLModuleCompleted(Context context, String sequenceNo, String topicName) throws Exception {
 		User user = ((FlipickApplication) context.getApplicationContext()).getUser_2();
-		Post(Statement(user.FirstName, user.Email, "experienced", "course/" + CourseId() + "/module/" + sequenceNo,
-				topicName, "module", -1));
+		Post(Experienced(user.FirstName, user.Email, sequenceNo, topicName));
 	}
 
 	public String GetLRSCourseCompletion(String url) throws Exception {
@@ -105,6 +115,11 @@ public class LRS {
 		if (count >= 0)
 			statement.put("result", new JSONObject().put("score", new JSONObject().put("raw", 0).put("max", count)));
 		return statement;
+	}
+
+	/** The statement of a module of the course experienced: every completion posts one. */
+	JSONObject Experienced(String name, String email, String module, String topicName) throws Exception {
+		return Statement(name, email, "experienced", "course/" + CourseId() + "/module/" + module, topicName, "module", -1);
 	}
 
 	void Post(JSONObject statement) throws Exception {
