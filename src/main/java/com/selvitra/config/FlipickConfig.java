@@ -28,8 +28,13 @@ public class FlipickConfig {
 		return context.getSharedPreferences("FlipickConfig", 0);
 	}
 
-	/** Content lives in the app's files folder; isSdcard tells whether a volume holds preloaded course material. */
+	/**
+	 * Content lives in the app's files folder; isSdcard tells whether a volume holds preloaded
+	 * course material. The library's button flags are those of the last course sync.
+	 */
 	public static void setupAppFolderConfig(Context context) {
+		FlipickStaticData.DisplayAcitvationCode = Settings(context).getString("DisplayActivationCode", "Y");
+		FlipickStaticData.DisplayStore = Settings(context).getString("DisplayStore", "Y");
 		ContentRootPath = context.getFilesDir().getAbsolutePath() + "/FlipickContent";
 		CourseMaterialRootPath = ContentRootPath;
 		isSdcard = false;
@@ -58,9 +63,14 @@ public class FlipickConfig {
 		return "Y";
 	}
 
-	/** LRS settings, written by the course sync from the server's course list. */
-	public static void saveLRSSettings(Context context, String LRSURL, String LRSID) {
-		Settings(context).edit().putString("LRSURL", LRSURL).putString("LRSID", LRSID).commit();
+	/**
+	 * LRS settings and the library's activation-code and store flags, written by the course sync
+	 * from the server's course list; setupAppFolderConfig loads the flags at each start.
+	 */
+	public static void saveLRSSettings(Context context, String LRSURL, String LRSID, String DisplayActivationCode,
+			String DisplayStore) {
+		Settings(context).edit().putString("LRSURL", LRSURL).putString("LRSID", LRSID)
+				.putString("DisplayActivationCode", DisplayActivationCode).putString("DisplayStore", DisplayStore).commit();
 	}
 
 	public static String getLRSURL(Context context) {

@@ -53,9 +53,10 @@ public class SyncApplicationWithServer {
 		Document doc = GetAnswer(ServicePath(context, R.string.get_student_course_list)
 				+ context.getString(R.string.student_id) + context.getString(R.string.equals) + user.UserId);
 		Element settings = (Element) doc.getElementsByTagName("Settings").item(0);
-		FlipickConfig.saveLRSSettings(context, getValue(settings, "LRSURL"), getValue(settings, "LRSID"));
 		FlipickStaticData.DisplayAcitvationCode = getValue(settings, "DisplayActivationCode");
 		FlipickStaticData.DisplayStore = getValue(settings, "DisplayStore");
+		FlipickConfig.saveLRSSettings(context, getValue(settings, "LRSURL"), getValue(settings, "LRSID"),
+				FlipickStaticData.DisplayAcitvationCode, FlipickStaticData.DisplayStore);
 		NodeList rows = doc.getElementsByTagName("StudentCourse");
 		for (int i = 0; i < rows.getLength(); i++) {
 			Element row = (Element) rows.item(i);

@@ -78,6 +78,7 @@ public class DrawerAndSettingsTest {
 	@Test
 	public void theStoreLoadsTheUsersStoreAndItsMessageRefreshesTheCourses() throws Exception {
 		Library library = AppDriver.signIn();
+		assertEquals(View.VISIBLE, library.findViewById(R.id.img_btn_buy).getVisibility());
 		library.findViewById(R.id.img_btn_buy).performClick();
 		Activity store = AppDriver.next(library, 0);
 		WebView page = (WebView) store.findViewById(R.id.fragment_browser);

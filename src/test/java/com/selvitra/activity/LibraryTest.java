@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -135,6 +136,7 @@ public class LibraryTest {
 	}
 
 	static String redeem(Library library, String code) throws Exception {
+		assertEquals(View.VISIBLE, library.findViewById(R.id.img_btn_activation).getVisibility());
 		library.findViewById(R.id.img_btn_activation).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.txt_activation_code)).setText(code);
