@@ -24,10 +24,10 @@ import com.selvitra.stubserver.StubServer;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app under Robolectric for the tests and the start command. */
 public class AppDriver {
@@ -78,25 +78,39 @@ public class AppDriver {
 		return (Library) swipeOn(next(next(login, 30000), 0));
 	}
 
-	/** Swipes the pager of the splash screen (its page leads on), and returns the next screen. */
+	/** Starts the app again with the saved user (RunFlipickApp, Blank_webview, the swiped splash); returns the screen it leads to, or null. */
+	public static Activity restart() throws Exception {
+		return swipeOn(next(next(start(RunFlipickApp.class), 0), 0));
+	}
+
+	/** Swipes the pager of the splash screen (its page leads on), and returns the next screen, or null. */
 	public static Activity swipeOn(Activity splash) throws Exception {
 		ViewPager pager = (ViewPager) splash.findViewById(R.id.myfivepanelpager);
 		pager.beginFakeDrag();
 		pager.endFakeDrag();
-		return next(splash, 30000);
+		return next(splash, 0);
 	}
 
 	/**
-	 * Runs the main looper until no AsyncTask is left running or queued, seen twice 10 ms apart (a
-	 * task handed to a new pool thread shows as neither for a moment).
+	 * Runs the main looper until no AsyncTask is left: none was running before a pass of the looper,
+	 * and the pass started none. The app's tasks run one by one through AsyncTask.SERIAL_EXECUTOR,
+	 * whose mActive holds a task from its hand-over to the pool until its result is posted (the
+	 * pool's own counts miss a task while a pool thread takes it over).
 	 */
 	public static void idle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int quiet = 0; quiet < 2; Thread.sleep(10)) {
+		while (true) {
+			boolean busy = busy();
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			if (!busy && !busy())
+				return;
+			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean busy() {
+		synchronized (AsyncTask.SERIAL_EXECUTOR) {
+			return ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null;
+		}
 	}
 
 	/**

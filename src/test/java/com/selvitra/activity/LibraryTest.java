@@ -193,8 +193,7 @@ public class LibraryTest {
 		open(library, "101");
 		open(AppDriver.start(Library.class), "301");
 		library.getSharedPreferences("FlipickConfig", 0).edit().putString("AppVersion", "0.9").commit();
-		Activity splash = AppDriver.next(AppDriver.next(AppDriver.start(RunFlipickApp.class), 0), 0);
-		assertEquals(Library.class, AppDriver.swipeOn(splash).getClass());
+		assertEquals(Library.class, AppDriver.restart().getClass());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(FlipickConfig.isAppVirsionLess(library));
 		assertEquals("true", new Course().getCourseFromDB(library, "301").getHas_book_downloaded());
