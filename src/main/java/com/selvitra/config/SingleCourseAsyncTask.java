@@ -13,7 +13,7 @@ import com.selvitra.activity.R;
 
 /**
  * Single-course build: downloads the course (FlipickStaticData.oStaticCourse) the first time,
- * builds its curriculum, loads its tests and opens it.
+ * builds its curriculum, loads its tests and opens it. A course whose access has expired is refused.
  */
 public class SingleCourseAsyncTask extends AsyncTask<String, String, String> {
 	Context context;
@@ -30,6 +30,10 @@ public class SingleCourseAsyncTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
+		if (FlipickStaticData.oStaticCourse.IsExpired(FlipickIO.ExpiryClock(context))) {
+			FlipickStaticData.ThreadMessage = "Your access to this course has expired.";
+			return null;
+		}
 		if (!ConnectionDetector.IsInternetAvailable(context)) {
 			FlipickStaticData.ThreadMessage = ConnectionDetector.GetInternetErrorMessage();
 			return null;

@@ -203,16 +203,18 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void aSingleCourseBuildDownloadsItsCourseOnceAndOpensItsCurriculum() throws Exception {
-		AppDriver.signIn();
+	public void aSingleCourseBuildDownloadsItsCourseOnceAndOpensItsCurriculumUnlessItExpired() throws Exception {
+		AppDriver.signIn("peer@selvitra.test");
 		FlipickStaticData.SingleCourseID = "101";
 		try {
-			Activity splash = AppDriver.next(AppDriver.next(AppDriver.start(RunFlipickApp.class), 0), 0);
-			assertEquals(CurriculumMobileActivity.class, AppDriver.swipeOn(splash).getClass());
-			assertEquals("true", new Course().getCourseFromDB(splash, "101").getHas_book_downloaded());
-			offline(splash);
-			splash = AppDriver.next(AppDriver.next(AppDriver.start(RunFlipickApp.class), 0), 0);
-			assertEquals(CurriculumMobileActivity.class, AppDriver.swipeOn(splash).getClass());
+			Activity course = AppDriver.restart();
+			assertEquals(CurriculumMobileActivity.class, course.getClass());
+			assertEquals("true", new Course().getCourseFromDB(course, "101").getHas_book_downloaded());
+			offline(course);
+			assertEquals(CurriculumMobileActivity.class, AppDriver.restart().getClass());
+			FlipickStaticData.SingleCourseID = "401";
+			assertNull(AppDriver.restart());
+			assertEquals("Your access to this course has expired.", ShadowToast.getTextOfLatestToast());
 		} finally {
 			FlipickStaticData.SingleCourseID = "";
 		}
