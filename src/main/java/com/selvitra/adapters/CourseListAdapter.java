@@ -474,7 +474,6 @@ public class CourseListAdapter extends BaseAdapter {
 								|| FlipickStaticData.oStaticCourse.getCourse_type().equals("")) {
 							FlipickStaticData.oStaticCourse.downloadEpubsdcard(context);
 							FlipickStaticData.oStaticCourse.oCurriculum.ConfigureCurriculum(context);
-							((FlipickApplication) context.getApplicationContext()).setAssignments(new Assignment().getAssignmentStatus(new Assignment().getFreeAssignments(Assignment.getAssignmentFromDB(context, course, null))));
 							if ((!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None"))
 									&& (!LRS_URL.equals(""))) {
 								// Must follow ConfigureCurriculum, because this reads the topic
@@ -541,6 +540,14 @@ public class CourseListAdapter extends BaseAdapter {
 			if (FlipickStaticData.ThreadMessage != null && FlipickStaticData.ThreadMessage.equals("")) {
 				FlipickStaticData.progressMessage = "";
 				FlipickStaticData.ThreadMessage = "";
+				// The course's free tests, for its reader's Assessments tab, whether it was just
+				// downloaded or was already; a failure only shows a toast.
+				try {
+					((FlipickApplication) context.getApplicationContext()).setAssignments(new Assignment()
+							.getFreeAssignments(Assignment.getAssignmentFromDB(context, course, null)));
+				} catch (Exception ex) {
+					FlipickError.DisplayErrorAsToast(context, ex.getMessage());
+				}
 				((Library) context).switchActivity();
 			} else {
 				FlipickStaticData.progressMessage = "";

@@ -60,9 +60,8 @@ public class BookmarkHighlightTest {
 		assertEquals("Bookmark of this page has been removed", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Signs in and opens course 101's page 2 on a phone, from its curriculum list. */
-	static Activity phoneReader() throws Exception {
-		Activity list = ReaderTest.open101();
+	/** Opens course 101's page 2 on a phone, from its curriculum list. */
+	static Activity phoneReader(Activity list) throws Exception {
 		ReaderTest.tap(list, "The Cell");
 		ReaderTest.tap(list, "Cell structure");
 		return AppDriver.next(list, 0);
@@ -70,7 +69,7 @@ public class BookmarkHighlightTest {
 
 	@Test
 	public void aBookmarkedPageIsListedAndOpensThePhoneReaderAtIt() throws Exception {
-		Activity again = bookmarkAndOpen(phoneReader());
+		Activity again = bookmarkAndOpen(phoneReader(ReaderTest.open101()));
 		assertEquals(ViewPagerMobileActivity.class, again.getClass());
 		assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager_mobile)).getCurrentItem());
 	}

@@ -113,8 +113,10 @@ public class DrawerAndSettingsTest {
 	}
 
 	@Test
-	public void theReadersAssessmentsTabListsTheCoursesTestsAndOneStarts() throws Exception {
-		Activity reader = BookmarkHighlightTest.phoneReader();
+	public void theReadersAssessmentsTabListsTheCoursesTestsAfterARestartAndOneStarts() throws Exception {
+		LibraryTest.open(AppDriver.signIn(), "101");
+		Library library = (Library) AppDriver.restart();
+		Activity reader = BookmarkHighlightTest.phoneReader(ReaderTest.show(LibraryTest.open(library, "101")));
 		reader.findViewById(R.id.txt_assessment_tab).performClick();
 		Activity tests = AppDriver.next(reader, 0);
 		assertTrue(AppDriver.texts(tests).containsAll(Arrays.asList("Cell Biology Practice Test", "10 min", "Start")));
