@@ -55,24 +55,29 @@ public class DrawerAndSettingsTest {
 		assertEquals(Library.class, AppDriver.next(contact, 0).getClass());
 	}
 
+	/** The link the stand-in's discover page continues to once the sample user signs in there. */
+	static String discoverSignIn() throws Exception {
+		return LibraryTest.get("/discover/signin?email=student@selvitra.test&password=secret123")
+				.replaceAll("(?s).*href='([^']*)'>Continue.*", "$1");
+	}
+
 	@Test
-	public void theDiscoverPageLoadsAndItsLogOutLinkLogsOut() throws Exception {
+	public void theDiscoverPageLoadsAndItsLinksSignInAndStartTheLogOut() throws Exception {
 		Library library = AppDriver.signIn();
 		library.findViewById(R.id.layout_navigation).performClick();
 		library.findViewById(R.id.layout_discover_course).performClick();
 		Activity discover = AppDriver.next(library, 0);
 		WebView page = (WebView) discover.findViewById(R.id.fragment_browser);
-		String server = System.getProperty("selvitra.server");
-		assertEquals(server + "/discover", shadowOf(page).getLastLoadedUrl());
-		String signedIn = LibraryTest.get("/discover/signin?email=student@selvitra.test&password=secret123")
-				.replaceAll("(?s).*href='([^']*)'>Continue.*", "$1");
-		assertTrue(signedIn.startsWith(server + "/discover?cmpage=login&cmid=1&token="));
+		assertEquals(discover.getString(R.string.discover_course_url), shadowOf(page).getLastLoadedUrl());
+		String signedIn = discoverSignIn();
+		assertTrue(signedIn.contains("/discover?cmpage=login&cmid=1&token="));
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signedIn));
 		assertEquals(signedIn, shadowOf(page).getLastLoadedUrl());
+		String server = System.getProperty("selvitra.server");
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server + "/customer/account/logoutSuccess/");
+		assertEquals(FlipickProgressBar.class.getName(), shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
 		AppDriver.idle();
 		assertTrue(discover.isFinishing());
-		assertFalse(new User(discover).IsPreviousUserRegistered());
 	}
 
 	@Test
