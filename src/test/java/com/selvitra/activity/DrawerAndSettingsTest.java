@@ -10,15 +10,20 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.selvitra.AppDriver;
+import com.selvitra.config.Course;
 import com.selvitra.config.FlipickConfig;
+import com.selvitra.config.FlipickStaticData;
+import com.selvitra.config.SyncApplicationWithServer;
 import com.selvitra.config.User;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndSettingsTest {
@@ -90,17 +95,25 @@ public class DrawerAndSettingsTest {
 		assertEquals(FlipickConfig.Store_url + "1", shadowOf(page).getLastLoadedUrl());
 		((JavaScriptInterfaceStore) shadowOf(page).getJavascriptInterface("AndroidFunction")).PostMessage("unpaid");
 		assertEquals(Library.class, AppDriver.next(store, 10000).getClass());
-		// Paid, as only a test can have it: the page a completed checkout would finish on.
+		// The test plays the store's success page, which the unpaid stand-in never reaches: the
+		// courses are fetched again into the emptied table.
+		new SyncApplicationWithServer("", null).deleteCourseTableFromDB(store);
 		shadowOf(page).getWebViewClient().onPageFinished(page, System.getProperty("selvitra.server") + "/checkout/onepage/success");
-		assertEquals(Library.class, AppDriver.next(store, 10000).getClass());
+		assertEquals(4, SignUpTest.courses((Library) AppDriver.next(store, 10000)));
 	}
 
 	@Test
-	public void logOutFromTheMenuForgetsTheUserAndTheAppOpensOnLogin() throws Exception {
+	public void logOutFromTheMenuUnbindsTheDeviceWipesTheUserAndTheAppOpensOnLogin() throws Exception {
 		Library library = AppDriver.signIn();
+		String store = "/store/autologin?token=" + discoverSignIn().replaceAll(".*token=", "");
+		assertTrue(LibraryTest.get(store).contains("cmid=1'"));
 		menu(library, R.id.txt_de_register);
 		assertTrue(library.isFinishing());
 		assertFalse(new User(library).IsPreviousUserRegistered());
+		assertFalse(new File(library.getFilesDir(), "FlipickContent").exists());
+		assertEquals(0, new Course().getCoursesFromDB(library, null).size());
+		// The stand-in took the log-out: it unbinds the device and drops the user's store sign-ins.
+		assertFalse(LibraryTest.get(store).contains("cmid=1'"));
 		Activity launcher = AppDriver.start(RunFlipickApp.class);
 		assertEquals(Login.class, AppDriver.next(AppDriver.next(launcher, 0), 5000).getClass());
 	}
@@ -115,6 +128,21 @@ public class DrawerAndSettingsTest {
 		menu(again, R.id.txt_quit);
 		assertTrue(again.isFinishing());
 		assertTrue(FlipickConfig.isAppQuit(again));
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-land")
+	public void backFromTheSingleCourseScreenLeavesTheApp() throws Exception {
+		AppDriver.signIn();
+		FlipickStaticData.SingleCourseID = "101";
+		try {
+			Activity course = AppDriver.restart();
+			course.onBackPressed();
+			assertTrue(course.isFinishing());
+			assertTrue(FlipickConfig.isAppQuit(course));
+		} finally {
+			FlipickStaticData.SingleCourseID = "";
+		}
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -166,25 +165,14 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void logOutUnbindsTheDeviceAndWipesTheUserSoTheNextStartShowsLogin() throws Exception {
+	public void logOutIsRefusedOfflineAndKeepsTheUser() throws Exception {
 		Library library = AppDriver.signIn();
-		ConnectivityManager connectivity = (ConnectivityManager) library.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		offline(library);
 		new DeRegisterDeviceAsynTask(library).execute();
 		AppDriver.idle();
 		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
 		assertFalse(library.isFinishing());
 		assertEquals(4, new Course().getCoursesFromDB(library, null).size());
-		shadowOf(connectivity).setActiveNetworkInfo(network);
-		FlipickStaticData.progressMessage = "Please wait...";
-		FlipickProgressBar.StartProgressBar(library);
-		new DeRegisterDeviceAsynTask(library).execute();
-		AppDriver.idle();
-		assertTrue(library.isFinishing());
-		assertEquals(0, new Course().getCoursesFromDB(library, null).size());
-		assertFalse(new File(library.getFilesDir(), "FlipickContent").exists());
-		assertEquals(FirstSplashScreen.class, AppDriver.next(AppDriver.start(RunFlipickApp.class), 0).getClass());
 	}
 
 	@Test
