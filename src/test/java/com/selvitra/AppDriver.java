@@ -78,7 +78,10 @@ public class AppDriver {
 		return (Library) swipeOn(next(next(login, 30000), 0));
 	}
 
-	/** Starts the app again with the saved user (RunFlipickApp, Blank_webview, the swiped splash); returns the screen it leads to, or null. */
+	/**
+	 * Starts the app again with the saved user (RunFlipickApp, Blank_webview, the swiped splash)
+	 * and returns the screen it leads to, or null.
+	 */
 	public static Activity restart() throws Exception {
 		return swipeOn(next(next(start(RunFlipickApp.class), 0), 0));
 	}
