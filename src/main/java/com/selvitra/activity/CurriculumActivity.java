@@ -244,11 +244,10 @@ public class CurriculumActivity extends FragmentActivity implements
 	 */
 	public void PostAutoLRS(int position) {
 		// Completion is posted automatically only in "Auto" mode with a configured LRS URL. It
-		// applies only to pages with an empty Type or MCQ, unless isContentCompleted was set from
-		// the launching bundle; the Type is that of the page posted, the one left when swiping.
-		// With the previous-topic rule on ("Y"), a check of the preceding topic is added.
-		// subtopic_index_no must be numeric; parseInt throws otherwise, and nothing in this
-		// listener catches it.
+		// applies only to posted pages with an empty Type or MCQ, unless isContentCompleted was set from
+		// the launching bundle. With the previous-topic rule on ("Y"), a check of the preceding
+		// topic is added. subtopic_index_no must be numeric; parseInt throws otherwise, and
+		// nothing in this listener catches it.
 		if(Is_Previous_Topic_completed.equals("Y") && LRS_Completion.equals("Auto") && !LRS_URL.equals("")){
 			if(Integer.parseInt(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).subtopic_index_no)==0){
 				String Type=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(isFromCurriculum ? position : currentpage).Type;
@@ -1139,9 +1138,6 @@ public class CurriculumActivity extends FragmentActivity implements
 							new UpdateTabletSubtopicsAsyncTask(v.getId(), ((LinearLayout) ((ViewHolderForCurriculum) v.getTag()).layout_topic_holder), null).execute();
 						}
 						((ViewHolderForCurriculum) v.getTag()).layout_topic_holder.setVisibility(View.VISIBLE);
-						((ViewHolderForCurriculum) v.getTag()).txt_unit_title.setTextColor(getResources().getColor(R.color.white));
-						((ViewHolderForCurriculum) v.getTag()).layout_header_holder.setBackgroundColor(getResources().getColor(R.color.dark_blue_color_background));
-						((ViewHolderForCurriculum) v.getTag()).img_down_arrow.setBackgroundDrawable(getResources().getDrawable(R.drawable.dropdown_icon_white));
 					} else {
 						((ViewHolderForCurriculum) v.getTag()).layout_topic_holder
 								.setVisibility(View.GONE);

@@ -201,7 +201,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 
 	public void PostAutoLRS(int position) {
 		// Only the "Auto" completion mode posts on page change. Pages with an empty Type or "MCQ"
-		// count as done when swiped past (the Type is that of the page posted). Other types count only after isContentCompleted was set from
+		// count as done when swiped away. Other types count only after isContentCompleted was set from
 		// the WebviewPopupAcitvity extras. Nothing is sent while LRS_URL is empty.
 		if (LRS_Completion.equals("Auto")) {
 			String Type = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
