@@ -69,10 +69,15 @@ public class TestHistory {
 		db.close();
 	}
 
+	/** Updates the attempt's row, and keeps with it the answers of the test in progress, Next pressed or not. */
 	public void updateTestHistoryEntryInDB(Context context, TestHistory board, String historyId) {
 		SQLiteDatabase db = new DatabaseInterface(context).getWritableDatabase();
 		db.update(TABLE_NAME, board.row, KEY_ID + "=?", new String[] { historyId });
 		db.close();
+		for (Section section : FlipickStaticData.oAssignment.section_array)
+			for (Section.Passage passage : section.passage_array)
+				for (Question question : passage.questions)
+					question.SaveAttemptedAnswerDB(context, FlipickStaticData.totalNo_of_Question);
 	}
 
 	public String getId() {

@@ -61,7 +61,7 @@ public class McqTabletTest {
 
 	@Test
 	public void theReviewShowsTheAnswersInTurnAndReturnsToTheResult() throws Exception {
-		ResultDashboardActivity result = McqTest.submit(McqTest.mockTest());
+		ResultDashboardActivity result = McqTest.submit(McqTest.mockTest(), true);
 		assertEquals("file:///android_asset/html/resultDashbord.html", url(result, R.id.result_dashboard_webview));
 		McqTest.result(result).SetAction();
 		AppDriver.idle();

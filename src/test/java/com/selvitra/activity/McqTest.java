@@ -85,10 +85,11 @@ public class McqTest {
 		return (TestHistory) new TestHistory().getListOfTestHistory(RuntimeEnvironment.getApplication(), "201", Assignment.testHistoryID).get(0);
 	}
 
-	/** Answers the first question right, then submits through the Submit button. */
-	static ResultDashboardActivity submit(MainMCQView mcq) throws Exception {
+	/** Answers the first question right, saved with Next or kept without it, then submits through the Submit button. */
+	static ResultDashboardActivity submit(MainMCQView mcq, boolean next) throws Exception {
 		answer(mcq, true);
-		mcq.txt_next_btn.performClick();
+		if (next)
+			mcq.txt_next_btn.performClick();
 		mcq.txt_submit_btn.performClick();
 		dialog(true);
 		return (ResultDashboardActivity) AppDriver.next(mcq, 30000);
@@ -183,6 +184,8 @@ public class McqTest {
 		String chosen = question(mcq).getString("answer");
 		mcq.txt_next_btn.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5 * 60 + 30));
+		answer(mcq, false); // kept without Next
+		String kept = question(mcq).getString("answer");
 		mcq.txt_mcq_finish_later.performClick();
 		assertEquals("Are you sure you want to finish this later?", dialog(true));
 		Activity dashboard = AppDriver.next(mcq, 0);
@@ -199,6 +202,8 @@ public class McqTest {
 		assertTrue(resumed.txt_mcq_test_timer.getText().toString().matches(" 00:(24:00|23:5\\d)"));
 		assertEquals(chosen, question(resumed).getString("answer"));
 		assertEquals("1 Attempted", resumed.txt_mcq_attempted.getText().toString());
+		resumed.txt_next_btn.performClick();
+		assertEquals(kept, question(resumed).getString("answer"));
 	}
 
 	@Test
@@ -233,7 +238,7 @@ public class McqTest {
 
 	@Test
 	public void theReviewShowsEachAnswerAndOpensASolutionVideo() throws Exception {
-		ResultDashboardActivity result = submit(mockTest());
+		ResultDashboardActivity result = submit(mockTest(), true);
 		result(result).SetAction();
 		AppDriver.idle();
 		MainMCQView review = (MainMCQView) AppDriver.next(result, 0);
@@ -275,7 +280,7 @@ public class McqTest {
 		DashboardTest.online(false);
 		ResultDashboardActivity result;
 		try {
-			result = submit(mcq);
+			result = submit(mcq, false);
 			assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
 			assertEquals("Submit Later", attempt().getStatus());
 		} finally {
