@@ -297,13 +297,16 @@ public class Assignment {
 		return "";
 	}
 
-	/** {attempted, right, questions, marks obtained, total marks} of a section, as the server scores it. */
+	/**
+	 * {attempted, right, questions, marks obtained, total marks} of a section. As in the review, an
+	 * answer counts once saved with Next (action SAVENEXT, R.string.action_save_next).
+	 */
 	static float[] Tally(Section section) {
 		float[] tally = new float[5];
 		for (Section.Passage passage : section.passage_array) {
 			for (Question question : passage.questions) {
 				tally[2]++;
-				if (question.AttemptedAnswer == null || question.AttemptedAnswer.trim().length() == 0)
+				if (!"SAVENEXT".equalsIgnoreCase(question.action))
 					continue;
 				tally[0]++;
 				if (question.AttemptedAnswer.equalsIgnoreCase(question.correctAnswer)) {
