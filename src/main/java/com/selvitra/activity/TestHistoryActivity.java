@@ -94,8 +94,8 @@ public class TestHistoryActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onBackPressed() {
-		if (FlipickStaticData.oStaticCourse.getIs_dashboard().equalsIgnoreCase("Y"))
-			startActivity(new Intent(this, DashboardActivity.class));
+		startActivity(new Intent(this, FlipickStaticData.oStaticCourse.getIs_dashboard().equalsIgnoreCase("Y")
+				? DashboardActivity.class : AssignmentActivity.class));
 		finish();
 		overridePendingTransition(R.anim.enter_from_left, R.anim.exit_from_right);
 	}
