@@ -48,9 +48,6 @@ public class Assignment {
 
 	public ArrayList<Section> section_array = new ArrayList<Section>();
 
-	public Assignment() {
-	}
-
 	String[] Values() {
 		return new String[] { test_master_id, course_id, test_name, test_type, test_occurrence, start_date,
 				end_date, start_time, end_time, professor, required_time_in_minutes, is_multi_section, visible,

@@ -20,9 +20,6 @@ public class DashboardListResponse {
 
 	public ArrayList<DashboardListResponse.TestList> cTestList_All = new ArrayList<DashboardListResponse.TestList>();
 
-	public DashboardListResponse() {
-	}
-
 	/** The text of the first element named tag below element, or null when there is none. */
 	static String getValue(Element element, String tag) {
 		Node node = element.getElementsByTagName(tag).item(0);

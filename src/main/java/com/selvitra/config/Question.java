@@ -15,10 +15,10 @@ import com.selvitra.database.DatabaseInterface;
 public class Question {
 	public static final String TABLE_NAME = "tbl_question";
 	public static final String TABLE_ATTEMPTED_NAME = "tbl_question_attempted";
-	public static final String KEY_QUESTION_ID = "question_id";
-	public static final String KEY_ATTEMPTED_ANSWER = "attempted_answer";
-	public static final String KEY_ACTION = "action";
-	public static final String KEY_TEST_HISTORY_ID = "test_history_id";
+	static final String KEY_QUESTION_ID = "question_id";
+	private static final String KEY_ATTEMPTED_ANSWER = "attempted_answer";
+	private static final String KEY_ACTION = "action";
+	private static final String KEY_TEST_HISTORY_ID = "test_history_id";
 	public static final String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + " ("
 			+ Assignment.KEY_TEST_MASTER_ID + " VARCHAR, section_no INTEGER, passage_no INTEGER, question_no INTEGER, "
 			+ KEY_QUESTION_ID + " VARCHAR, question_text VARCHAR, options VARCHAR, correct_answer VARCHAR, "

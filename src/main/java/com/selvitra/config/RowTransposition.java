@@ -7,9 +7,6 @@ package com.selvitra.config;
 public class RowTransposition {
 	static final int[] READ_ORDER = { 2, 3, 1, 0, 4, 5, 6 };
 
-	public RowTransposition() {
-	}
-
 	public String Decrypt(String text) throws Exception {
 		String cipher = text.replace("\r", "").replace("\n", "");
 		if (cipher.length() % READ_ORDER.length != 0)

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class TestHistory {
 	public static final String TABLE_NAME = "tbl_test_history";
-	public static final String KEY_ID = "id";
+	private static final String KEY_ID = "id";
 	public static final String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + " (" + KEY_ID
 			+ " INTEGER PRIMARY KEY AUTOINCREMENT, " + Course.KEY_COURSE_ID + " VARCHAR, " + Assignment.KEY_TEST_MASTER_ID
 			+ " VARCHAR, test_name VARCHAR, test_type VARCHAR, status VARCHAR, currant_date VARCHAR, time_resume VARCHAR, "
@@ -29,9 +29,6 @@ public class TestHistory {
 			+ "staterank VARCHAR, statetotalrank VARCHAR, nationalrank VARCHAR, nationaltotalrank VARCHAR, value VARCHAR)";
 
 	ContentValues row = new ContentValues();
-
-	public TestHistory() {
-	}
 
 	/** The attempts at the course's tests, newest first; only the one given when historyId is not null. */
 	public List getListOfTestHistory(Context context, String courseId, String historyId) {
