@@ -10,7 +10,8 @@ function page(html) {
 /* The current question; on the answer page (review) with the right answer, the user's and the explanation. */
 function showQuestion(review) {
 	var q = JSON.parse(AndroidFunction.getQuestion());
-	var html = '<p>Question ' + q.number + ' of ' + q.total + '</p>' + q.text;
+	var html = '<p>Question ' + q.number + ' of ' + q.total + ', '
+		+ AndroidFunction.getTotalNumberOfQuestionsInSection(q.section) + ' in this section</p>' + q.text;
 	for (var i = 0; i < q.options.length; i++) {
 		var o = q.options[i];
 		var mark = !review ? '' : o.key == q.correct ? ' class="right"' : o.key == q.answer ? ' class="wrong"' : '';

@@ -28,14 +28,15 @@ public class LeftJSInterface extends Activity {
 	}
 
 	/**
-	 * The current question as JSON: number, total, text, options ([{key, text}]), the answer given,
-	 * the right answer and the explanation.
+	 * The current question as JSON: number, total, section index, text, options ([{key, text}]), the
+	 * answer given, the right answer and the explanation.
 	 */
 	@JavascriptInterface
 	public String getQuestion() throws JSONException {
 		Question question = CurrentQuestion();
 		return new JSONObject().put("number", FlipickStaticData.Current_Question_No + 1)
-				.put("total", FlipickStaticData.totalNo_of_Question).put("text", question.questionText)
+				.put("total", FlipickStaticData.totalNo_of_Question).put("section", FlipickStaticData.CurrSectionIndex)
+				.put("text", question.questionText)
 				.put("options", new JSONArray(question.getOptions())).put("answer", question.getAttemptedAnswer())
 				.put("correct", question.getCorrectAnswer()).put("description", question.getDescription()).toString();
 	}
@@ -51,6 +52,11 @@ public class LeftJSInterface extends Activity {
 	public String getPassage() {
 		return FlipickStaticData.oAssignment.section_array.get(FlipickStaticData.CurrSectionIndex).passage_array
 				.get(FlipickStaticData.CurrPassageIndex).getPassageData();
+	}
+
+	@JavascriptInterface
+	public int getTotalNumberOfQuestionsInSection(int section_index) {
+		return ((MainMCQView) oMainMCQView).getTotalNumberOfQuestionsInSection(section_index);
 	}
 
 	@JavascriptInterface
