@@ -34,8 +34,7 @@ public class McqTabletTest {
 		MainMCQView mcq = McqTest.mockTest();
 		assertEquals("file:///android_asset/html/question.html", url(mcq, R.id.left_webview));
 		assertEquals("file:///android_asset/html/review.html", url(mcq, R.id.right_webview));
-		assertEquals(mcq.oLeftJavascriptInterfae.getPassage() == null ? null : "file:///android_asset/html/passage.html",
-				url(mcq, R.id.web_view_passage));
+		assertEquals(McqTest.mendel(mcq) ? "file:///android_asset/html/passage.html" : null, url(mcq, R.id.web_view_passage));
 		assertEquals(1, question(mcq).getInt("number"));
 		assertTrue(AppDriver.texts(mcq).containsAll(Arrays.asList("Biology Mock Test 1", "Positive Marks +2",
 				"Negative Marks -0.5", "12 Marks", "30 min", "6 Question", "1 of 6")));

@@ -51,6 +51,14 @@ public class McqTest {
 		return new JSONObject(mcq.oLeftJavascriptInterfae.getQuestion());
 	}
 
+	/**
+	 * Whether a question of section 1 of test 2001 has a passage: all but the allele question have
+	 * Mendel's (data/tests/2001/mcq.xml; the paper shuffles passages and questions within a section).
+	 */
+	static boolean mendel(MainMCQView mcq) throws Exception {
+		return !question(mcq).getString("text").contains("allele");
+	}
+
 	/** Chooses the right answer of the current question, or a wrong one, as the question page does. */
 	static void answer(MainMCQView mcq, boolean right) throws Exception {
 		String correct = question(mcq).getString("correct");
@@ -105,9 +113,10 @@ public class McqTest {
 		assertEquals(1, first.getInt("number"));
 		assertEquals(6, first.getInt("total"));
 		assertEquals(4, first.getJSONArray("options").length());
-		String passage = mcq.oLeftJavascriptInterfae.getPassage();
-		assertEquals(passage == null ? "file:///android_asset/htmlmobiles/question.html"
-				: "file:///android_asset/htmlmobiles/passage.html", url(mcq, R.id.web_view));
+		assertEquals(mendel(mcq) ? "file:///android_asset/htmlmobiles/passage.html"
+				: "file:///android_asset/htmlmobiles/question.html", url(mcq, R.id.web_view));
+		assertEquals(mendel(mcq), String.valueOf(mcq.oLeftJavascriptInterfae.getPassage()).contains("Mendel crossed"));
+		assertEquals(3, mcq.oLeftJavascriptInterfae.getTotalNumberOfQuestionsInSection(first.getInt("section")));
 		assertTrue(AppDriver.texts(mcq).containsAll(java.util.Arrays.asList("Biology Mock Test 1", "1 of 6", "Section: Genetics")));
 		assertTrue(mcq.txt_mcq_test_timer.getText().toString().matches(" 00:(30:00|29:5\\d)"));
 	}
