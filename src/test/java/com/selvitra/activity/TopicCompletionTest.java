@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 
 import com.selvitra.AppDriver;
-import com.selvitra.config.Course;
-import com.selvitra.database.DatabaseInterface;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Completion of course 101's topics in the LRS stand-in, each test for a new user (an empty LRS record). */
+/**
+ * Completion of the topics of course 101's book in the LRS stand-in, each test for a new user (an
+ * empty LRS record): course 101 posts in Auto mode, 102 in Manual mode and 103 in Auto mode, both
+ * with the previous-topic rule.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCompletionTest {
 	String email = "reader" + System.nanoTime() + "@selvitra.test";
@@ -37,18 +39,19 @@ public class TopicCompletionTest {
 		return SignUpTest.registerWithoutCode(email);
 	}
 
-	/** Sets course 101's completion mode and previous-topic rule in the app's database; the next library shows them. */
-	static Library completion(Context context, String mode, String previousTopic) throws Exception {
-		ContentValues values = new ContentValues();
-		values.put("lrs_completion", mode);
-		values.put("previous_topic_completion", previousTopic);
-		new DatabaseInterface(context).getWritableDatabase().update(Course.TABLE_NAME, values, "course_id = ?", new String[] { "101" });
-		return AppDriver.start(Library.class);
+	/** Redeems the code of courses 102 and 103 in the user's library and opens the reader of tile 1 (102) or 2 (103). */
+	Activity withTheRule(int tile) throws Exception {
+		Library library = signIn();
+		LibraryTest.redeem(library, "SELVREAD");
+		library = (Library) AppDriver.next(library, 30000);
+		GridView grid = (GridView) library.findViewById(R.id.grid_view);
+		grid.getAdapter().getView(tile, null, grid).findViewById(tile).performClick(); // the tile's image has its position as id
+		return AppDriver.next(library, 30000);
 	}
 
-	/** The modules of course 101 the LRS holds as completed by the user, e.g. "[1, 2]". */
-	String completed() throws Exception {
-		JSONArray modules = new JSONObject(LibraryTest.get("/lrs/getDetails?course=101&verb=experienced&type=module&mbox=" + email))
+	/** The modules of the course the LRS holds as completed by the user, e.g. "[1, 2]". */
+	String completed(String course) throws Exception {
+		JSONArray modules = new JSONObject(LibraryTest.get("/lrs/getDetails?verb=experienced&type=module&course=" + course + "&mbox=" + email))
 				.getJSONObject("course").getJSONArray("module");
 		List<String> ids = new ArrayList<String>();
 		for (int i = 0; i < modules.length(); i++)
@@ -82,22 +85,21 @@ public class TopicCompletionTest {
 		pager.setCurrentItem(0);
 		pager.setCurrentItem(1);
 		AppDriver.idle();
-		assertEquals("[1]", completed());
+		assertEquals("[1]", completed("101"));
 		NetworkInfo network = online(reader, null);
 		pager.setCurrentItem(2);
 		AppDriver.idle();
-		assertEquals("[1]", completed());
+		assertEquals("[1]", completed("101"));
 		online(reader, network);
 		reader.onBackPressed();
 		ReaderTest.show(LibraryTest.open((Library) AppDriver.next(reader, 0), "101"));
-		assertEquals("[1, 2]", completed());
+		assertEquals("[1, 2]", completed("101"));
 	}
 
 	@Test
 	@Config(qualifiers = "sw600dp-land")
 	public void manualPostsFromTheIconOnceThePreviousTopicIsComplete() throws Exception {
-		Library library = completion(signIn(), "Manual", "Y");
-		CurriculumActivity reader = (CurriculumActivity) ReaderTest.show(LibraryTest.open(library, "101"));
+		CurriculumActivity reader = (CurriculumActivity) withTheRule(1);
 		reader = (CurriculumActivity) AppDriver.next(reader, 0);
 		reader.findViewById(R.id.image_drawer).performClick();
 		ReaderTest.tap(reader, "The Cell");
@@ -110,35 +112,43 @@ public class TopicCompletionTest {
 		status(reader, "Cell structure").performClick();
 		AppDriver.idle();
 		assertEquals(R.drawable.completed_pearson_blue, icon(status(reader, "Cell structure")));
-		assertEquals("[1, 2]", completed());
+		assertEquals("[1, 2]", completed("102"));
 	}
 
 	@Test
 	@Config(qualifiers = "sw600dp-land")
 	public void autoWithThePreviousTopicRuleKeepsAPageWhoseOneBeforeIsOpen() throws Exception {
-		CurriculumActivity reader = (CurriculumActivity) ReaderTest.show(LibraryTest.open(completion(signIn(), "Auto", "Y"), "101"));
+		CurriculumActivity reader = (CurriculumActivity) withTheRule(2);
 		reader.findViewById(R.id.image_drawer).performClick();
 		ReaderTest.tap(reader, "The Cell");
 		ReaderTest.tap(reader, "What is a cell?");
-		((ViewPager) reader.findViewById(R.id.viewpager)).setCurrentItem(1);
+		ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager);
+		pager.setCurrentItem(1);
 		AppDriver.idle();
-		assertEquals("[]", completed());
+		assertEquals("[]", completed("103"));
+		pager.setCurrentItem(0); // after a jump from the drawer the page reached is posted: "What is a cell?"
+		AppDriver.idle();
+		assertEquals("[1]", completed("103"));
+		pager.setCurrentItem(1);
+		AppDriver.idle();
+		pager.setCurrentItem(2); // leaves "Cell structure", now after a complete topic
+		AppDriver.idle();
+		assertEquals("[1, 2]", completed("103"));
 	}
 
 	@Test
 	public void aCompletionMarkedOfflineIsSentWhenATopicIsOpened() throws Exception {
-		Library library = completion(signIn(), "Manual", "N");
-		Activity list = ReaderTest.show(LibraryTest.open(library, "101"));
+		Activity list = withTheRule(1);
 		ReaderTest.tap(list, "The Cell");
 		NetworkInfo network = online(list, null);
 		status(list, "Cell structure").performClick();
 		AppDriver.idle();
 		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
-		assertEquals("[]", completed());
+		assertEquals("[]", completed("102"));
 		online(list, network);
 		ReaderTest.tap(list, "What is a cell?");
 		Activity pages = AppDriver.next(list, 0);
-		assertEquals("[2]", completed());
+		assertEquals("[2]", completed("102"));
 		pages.onBackPressed();
 		list = AppDriver.next(pages, 0);
 		ReaderTest.tap(list, "The Cell");

@@ -36,6 +36,8 @@ class Data {
 	static class Course {
 		String id, name, type, bookType, language, lrs, previousTopicCompletion, dashboard, assessments,
 				inAppName, slides, modified;
+		/** the course whose book, external content and thumbnail this one shows (itself by default) */
+		String content;
 		Element element;
 	}
 
@@ -116,6 +118,7 @@ class Data {
 				c.inAppName = e.getAttribute("inAppName");
 				c.slides = e.getAttribute("slides");
 				c.modified = e.getAttribute("modified");
+				c.content = e.hasAttribute("content") ? e.getAttribute("content") : c.id;
 				courses.put(c.id, c);
 			}
 			for (Element e : StubServer.elements(doc, "user")) {

@@ -69,7 +69,7 @@ class Pages {
 	}
 
 	private void row(StringBuilder html, Data.Course c, Data.User u) {
-		html.append("<div><img src='/content/images/").append(c.id).append(".png' width='48' height='48'> <b>")
+		html.append("<div><img src='/content/images/").append(c.content).append(".png' width='48' height='48'> <b>")
 				.append(StubServer.esc(c.name)).append("</b> <a href='/store/checkout?course=").append(c.id).append("&cmid=")
 				.append(u == null ? "" : u.id).append("'>Buy</a></div>");
 	}

@@ -268,8 +268,8 @@ class Service {
 			Data.Course c = data.courses.get(id);
 			if (c == null)
 				continue;
-			File book = new File(content, c.id + "/book"), external = new File(content, c.id + "/external");
-			File thumb = new File(content, "images/" + c.id + ".png");
+			File book = new File(content, c.content + "/book"), external = new File(content, c.content + "/external");
+			File thumb = new File(content, "images/" + c.content + ".png");
 			long packageTime = Math.max(Data.newest(book), Data.newest(external));
 			out.append("<StudentCourse>");
 			el(out, "CourseId", c.id);
@@ -284,9 +284,9 @@ class Service {
 			el(out, "IsAssesmentsPresent", c.assessments);
 			el(out, "InAppPurchaseName", c.inAppName);
 			el(out, "TotalSlideCount", c.slides);
-			el(out, "CourseThumbUrl", base + "/content/images/" + c.id + ".png");
-			el(out, "EpubUrl", book.isDirectory() ? base + "/content/" + c.id + "/book.zip" : null);
-			el(out, "ExternalContentUrl", external.isDirectory() ? base + "/content/" + c.id + "/external.zip" : null);
+			el(out, "CourseThumbUrl", base + "/content/images/" + c.content + ".png");
+			el(out, "EpubUrl", book.isDirectory() ? base + "/content/" + c.content + "/book.zip" : null);
+			el(out, "ExternalContentUrl", external.isDirectory() ? base + "/content/" + c.content + "/external.zip" : null);
 			el(out, "ParentViewPageURL", base + "/store/course/" + c.id);
 			el(out, "ModifiedDate", c.modified);
 			el(out, "ThumbnailModifiedDate", thumb.isFile() ? Data.date(thumb.lastModified()) : c.modified);
