@@ -17,12 +17,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.selvitra.AppDriver;
-import com.selvitra.config.DashboardListResponse;
 import com.selvitra.config.FlipickStaticData;
 
-import java.text.SimpleDateFormat;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
-import java.util.Date;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -104,7 +104,7 @@ public class DashboardTest {
 		for (int c = 0; c < itemIcons.length; c++)
 			assertEquals(itemIcons[c], icon(adapter.getChildView(0, c, false, null, list), R.id.sub_item_image));
 		assertTrue(AppDriver.texts(dashboard).containsAll(Arrays.asList("Practice Test", "Test Yourself", "Exam Pattern")));
-		assertEquals(1, adapter.getChildrenCount(1));
+		assertEquals(4, adapter.getChildrenCount(1));
 
 		online(false);
 		try {
@@ -116,32 +116,18 @@ public class DashboardTest {
 		}
 	}
 
-	static String day(int days) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L)) + "T10:00:00";
-	}
-
 	@Test
 	public void aMockTestIsRefusedOutsideItsDatesOrWhenTheServerHasNoPaperAndOpensWithinThem() throws Exception {
 		DashboardActivity dashboard = dashboard();
-		DashboardListResponse.TestList test = dashboard.cTestList_All.get(0);
-		test.StartDate = day(-10);
-		test.EndDate = day(-1);
-		tap(dashboard, 1, 0);
+		tap(dashboard, 1, 1); // test 2002 ended in 2015
 		assertEquals("This Mock test is no longer available.", ShadowToast.getTextOfLatestToast());
-		test.StartDate = day(1);
-		test.EndDate = day(10);
-		tap(dashboard, 1, 0);
+		tap(dashboard, 1, 2); // test 2003 starts in 2099
 		assertEquals("This Mock test has not started yet.", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.next(dashboard, 0));
-		test.StartDate = day(-1);
-		test.TestMasterId = "9999";
-		tap(dashboard, 1, 0);
+		tap(dashboard, 1, 3); // test 2004 has no questions
 		settle();
 		assertEquals("No questions found for the test.", ShadowToast.getTextOfLatestToast());
 
-		test.TestMasterId = "2001";
-		test.StartDate = day(0);
-		test.EndDate = day(0);
 		tap(dashboard, 1, 0);
 		MainMCQView mcq = (MainMCQView) AppDriver.next(dashboard, 30000);
 		settle();
@@ -185,6 +171,9 @@ public class DashboardTest {
 		assertEquals(page + "QBank?CourseId=201&StudentId=1", shadowOf(performance.overallperformance_browser).getLastLoadedUrl());
 		performance.findViewById(R.id.txt_mocktest_btn).performClick();
 		assertEquals(page + "ScheduledTest?CourseId=201&StudentId=1", shadowOf(performance.overallperformance_browser).getLastLoadedUrl());
+		HttpURLConnection get = (HttpURLConnection) new URL(page + "ScheduledTest?CourseId=201&StudentId=1").openConnection();
+		assertEquals(200, get.getResponseCode());
+		assertTrue(new Scanner(get.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<td>Biology Mock Test 1</td>"));
 		performance.onBackPressed();
 		assertTrue(AppDriver.next(performance, 0) instanceof DashboardActivity);
 	}
@@ -195,6 +184,7 @@ public class DashboardTest {
 		tap(dashboard, 4, -1);
 		Help help = (Help) AppDriver.next(dashboard, 0);
 		assertEquals("file:///android_asset/help.html", shadowOf((WebView) help.findViewById(R.id.webview_help)).getLastLoadedUrl());
+		assertTrue(Arrays.asList(help.getAssets().list("")).contains("help.html"));
 		help.findViewById(R.id.layout_back_navigation).performClick();
 		assertTrue(AppDriver.next(help, 0) instanceof DashboardActivity);
 	}
