@@ -72,7 +72,7 @@ public class LibraryTest {
 		assertTrue(book.isFile());
 		assertEquals("true", new Course().getCourseFromDB(library, "101").getHas_book_downloaded());
 		assertTrue(get("/lrs/getDetails?mbox=student@selvitra.test&verb=attempted&type=course&isShort=1")
-				.contains("\"course_id\":\"101\",\"modules\":5"));
+				.contains("\"course_id\":\"101\",\"modules\":6"));
 		assertEquals(".DashboardActivity", screen(open(AppDriver.start(Library.class), "201")));
 		assertEquals(".CleanicalLearning", screen(open(AppDriver.start(Library.class), "301")));
 		assertTrue(new File(library.getFilesDir(), "FlipickContent/Courses/301/External/CLModule/index.html").isFile());

@@ -95,7 +95,8 @@ public class ReaderTest {
 
 	/**
 	 * Makes the page calls both readers take on the practice test page and checks what each opens.
-	 * The external content closes itself and the reader opens again on that page.
+	 * The external content closes itself and the reader opens again on that page; the video page
+	 * plays its video.
 	 */
 	static void pageCalls(Activity reader, ViewPager pager) throws Exception {
 		page(pager, "DisplayErrorMessage", "Saved");
@@ -120,6 +121,10 @@ public class ReaderTest {
 		Activity back = AppDriver.next(popup, 0);
 		assertEquals(reader.getClass(), back.getClass());
 		assertEquals("4", back.getIntent().getStringExtra("CurrentPage"));
+		pager = (ViewPager) back.findViewById(pager.getId());
+		pager.setCurrentItem(5); // the video, last in the book
+		page(pager, "PlayContent", "division", System.getProperty("selvitra.server") + "/content/101/assets/division.mp4", "N", "mp4video", "", "N");
+		assertEquals(PlayMp4VideoContent.class.getName(), started(back).getComponent().getClassName());
 	}
 
 	@Test
