@@ -44,9 +44,6 @@ public class Assignment {
 
 	public ArrayList<Section> section_array = new ArrayList<Section>();
 
-	public Assignment() {
-	}
-
 	String[] Values() {
 		return new String[] { test_master_id, course_id, test_name, test_type, test_occurrence, start_date,
 				end_date, start_time, end_time, professor, required_time_in_minutes, is_multi_section, visible,
@@ -281,13 +278,16 @@ public class Assignment {
 		return "";
 	}
 
-	/** {attempted, right, questions, marks obtained, total marks} of a section, as the server scores it. */
+	/**
+	 * {attempted, right, questions, marks obtained, total marks} of a section. As in the review, an
+	 * answer counts once saved with Next (action SAVENEXT, R.string.action_save_next).
+	 */
 	static float[] Tally(Section section) {
 		float[] tally = new float[5];
 		for (Section.Passage passage : section.passage_array) {
 			for (Question question : passage.questions) {
 				tally[2]++;
-				if (question.AttemptedAnswer == null || question.AttemptedAnswer.trim().length() == 0)
+				if (!"SAVENEXT".equalsIgnoreCase(question.action))
 					continue;
 				tally[0]++;
 				if (question.AttemptedAnswer.equalsIgnoreCase(question.correctAnswer)) {

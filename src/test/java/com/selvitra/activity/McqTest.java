@@ -51,6 +51,14 @@ public class McqTest {
 		return new JSONObject(mcq.oLeftJavascriptInterfae.getQuestion());
 	}
 
+	/**
+	 * Whether a question of section 1 of test 2001 has a passage: all but the allele question have
+	 * Mendel's (data/tests/2001/mcq.xml; the paper shuffles passages and questions within a section).
+	 */
+	static boolean mendel(MainMCQView mcq) throws Exception {
+		return !question(mcq).getString("text").contains("allele");
+	}
+
 	/** Chooses the right answer of the current question, or a wrong one, as the question page does. */
 	static void answer(MainMCQView mcq, boolean right) throws Exception {
 		String correct = question(mcq).getString("correct");
@@ -85,10 +93,11 @@ public class McqTest {
 		return (TestHistory) new TestHistory().getListOfTestHistory(RuntimeEnvironment.getApplication(), "201", Assignment.testHistoryID).get(0);
 	}
 
-	/** Answers the first question right, then submits through the Submit button. */
-	static ResultDashboardActivity submit(MainMCQView mcq) throws Exception {
+	/** Answers the first question right, saved with Next or kept without it, then submits through the Submit button. */
+	static ResultDashboardActivity submit(MainMCQView mcq, boolean next) throws Exception {
 		answer(mcq, true);
-		mcq.txt_next_btn.performClick();
+		if (next)
+			mcq.txt_next_btn.performClick();
 		mcq.txt_submit_btn.performClick();
 		dialog(true);
 		return (ResultDashboardActivity) AppDriver.next(mcq, 30000);
@@ -104,9 +113,10 @@ public class McqTest {
 		assertEquals(1, first.getInt("number"));
 		assertEquals(6, first.getInt("total"));
 		assertEquals(4, first.getJSONArray("options").length());
-		String passage = mcq.oLeftJavascriptInterfae.getPassage();
-		assertEquals(passage == null ? "file:///android_asset/htmlmobiles/question.html"
-				: "file:///android_asset/htmlmobiles/passage.html", url(mcq, R.id.web_view));
+		assertEquals(mendel(mcq) ? "file:///android_asset/htmlmobiles/passage.html"
+				: "file:///android_asset/htmlmobiles/question.html", url(mcq, R.id.web_view));
+		assertEquals(mendel(mcq), String.valueOf(mcq.oLeftJavascriptInterfae.getPassage()).contains("Mendel crossed"));
+		assertEquals(3, mcq.oLeftJavascriptInterfae.getTotalNumberOfQuestionsInSection(first.getInt("section")));
 		assertTrue(AppDriver.texts(mcq).containsAll(java.util.Arrays.asList("Biology Mock Test 1", "1 of 6", "Section: Genetics")));
 		assertTrue(mcq.txt_mcq_test_timer.getText().toString().matches(" 00:(30:00|29:5\\d)"));
 	}
@@ -183,6 +193,8 @@ public class McqTest {
 		String chosen = question(mcq).getString("answer");
 		mcq.txt_next_btn.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5 * 60 + 30));
+		answer(mcq, false); // kept without Next
+		String kept = question(mcq).getString("answer");
 		mcq.txt_mcq_finish_later.performClick();
 		assertEquals("Are you sure you want to finish this later?", dialog(true));
 		Activity dashboard = AppDriver.next(mcq, 0);
@@ -199,6 +211,8 @@ public class McqTest {
 		assertTrue(resumed.txt_mcq_test_timer.getText().toString().matches(" 00:(24:00|23:5\\d)"));
 		assertEquals(chosen, question(resumed).getString("answer"));
 		assertEquals("1 Attempted", resumed.txt_mcq_attempted.getText().toString());
+		resumed.txt_next_btn.performClick();
+		assertEquals(kept, question(resumed).getString("answer"));
 	}
 
 	@Test
@@ -233,7 +247,7 @@ public class McqTest {
 
 	@Test
 	public void theReviewShowsEachAnswerAndOpensASolutionVideo() throws Exception {
-		ResultDashboardActivity result = submit(mockTest());
+		ResultDashboardActivity result = submit(mockTest(), true);
 		result(result).SetAction();
 		AppDriver.idle();
 		MainMCQView review = (MainMCQView) AppDriver.next(result, 0);
@@ -275,7 +289,7 @@ public class McqTest {
 		DashboardTest.online(false);
 		ResultDashboardActivity result;
 		try {
-			result = submit(mcq);
+			result = submit(mcq, false);
 			assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
 			assertEquals("Submit Later", attempt().getStatus());
 		} finally {
