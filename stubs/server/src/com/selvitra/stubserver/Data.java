@@ -64,7 +64,7 @@ class Data {
 	}
 
 	static class Submission {
-		String id, userId, testId, timeTaken;
+		String userId, testId;
 		double percentage;
 	}
 
@@ -77,8 +77,7 @@ class Data {
 	private final Map<String, Paper> papers = new HashMap<>();
 	private final List<Submission> submissions = new ArrayList<>();
 	private final Map<String, String> tokens = new HashMap<>();
-	final List<String> passwordRequests = new ArrayList<>();
-	private int nextUser = 1, nextPaper = 1, nextSubmission = 1;
+	private int nextUser = 1, nextPaper = 1;
 	private final Random random = new Random();
 
 	Data(File dir) throws IOException {
@@ -237,10 +236,6 @@ class Data {
 		return u;
 	}
 
-	synchronized List<User> users() {
-		return new ArrayList<>(users.values());
-	}
-
 	/** Gives the user the college's hierarchy courses (not purchased); returns how many were new. */
 	synchronized int redeem(User u, College c) {
 		int added = 0;
@@ -266,30 +261,11 @@ class Data {
 
 	// ---------------------------------------------------------------- papers and submissions
 
-	/**
-	 * Builds a paper of test t: keeps the questions of the given section ids and difficulty levels (empty =
-	 * all), shuffles passages and questions, keeps at most max questions (0 = all). Null when none is left.
-	 */
-	synchronized Paper newPaper(Test t, List<String> sectionIds, List<String> levels, int max, String minutes,
-			boolean encrypted) throws Exception {
+	/** Builds a paper of test t: all its questions, passages and questions shuffled. Null when it has none. */
+	synchronized Paper newPaper(Test t, boolean encrypted) throws Exception {
 		Document doc = (Document) t.doc.cloneNode(true);
 		while (doc.getFirstChild() != doc.getDocumentElement()) // the data file's leading comment
 			doc.removeChild(doc.getFirstChild());
-		List<Element> kept = new ArrayList<>();
-		for (Element section : StubServer.elements(doc, "Section")) {
-			boolean sectionWanted = sectionIds.isEmpty() || sectionIds.contains(StubServer.text(section, "SectionId"));
-			for (Element q : StubServer.elements(section, "Question")) {
-				if (sectionWanted && (levels.isEmpty() || containsIgnoreCase(levels, q.getAttribute("Difficulty"))))
-					kept.add(q);
-				else
-					q.getParentNode().removeChild(q);
-			}
-		}
-		if (max > 0 && kept.size() > max) {
-			Collections.shuffle(kept, random);
-			for (Element q : kept.subList(max, kept.size()))
-				q.getParentNode().removeChild(q);
-		}
 		int sections = 0;
 		for (Element section : StubServer.elements(doc, "Section")) {
 			Node passages = section.getElementsByTagName("Passages").item(0);
@@ -318,8 +294,6 @@ class Data {
 			return null;
 		Element root = doc.getDocumentElement();
 		set(doc, root, "IsMultiSection", sections > 1 ? "1" : "0");
-		if (minutes != null && !minutes.isEmpty())
-			set(doc, root, "RequiredTimeInMinutes", minutes);
 		Paper p = new Paper();
 		p.id = "P" + nextPaper++;
 		set(doc, root, "PaperId", p.id);
@@ -339,26 +313,16 @@ class Data {
 		n.setTextContent(value);
 	}
 
-	static boolean containsIgnoreCase(List<String> list, String s) {
-		for (String x : list)
-			if (x.equalsIgnoreCase(s))
-				return true;
-		return false;
-	}
-
 	synchronized Paper paper(String id) {
 		return papers.get(id);
 	}
 
-	synchronized Submission addSubmission(String userId, String testId, double percentage, String timeTaken) {
+	synchronized void addSubmission(String userId, String testId, double percentage) {
 		Submission s = new Submission();
-		s.id = String.valueOf(nextSubmission++);
 		s.userId = userId;
 		s.testId = testId;
 		s.percentage = percentage;
-		s.timeTaken = timeTaken;
 		submissions.add(s);
-		return s;
 	}
 
 	/** The user's submissions of a test, oldest first. */

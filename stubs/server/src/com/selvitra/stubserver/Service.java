@@ -40,9 +40,8 @@ class Service {
 		Map<String, String> q = StubServer.query(ex);
 		String base = StubServer.base(ex);
 		String root = seg.length > 1 ? seg[1] + "Response" : "Response";
-		if (route.equals("questions/randomquestion") || route.equals("questions/randomquestionencryption")
-				|| route.equals("questions/getquestions")) {
-			xml(ex, 200, "<string>" + StubServer.esc(paper(route, arg, q, base)) + "</string>");
+		if (route.equals("questions/randomquestion") || route.equals("questions/getquestions")) {
+			xml(ex, 200, "<string>" + StubServer.esc(paper(arg, q, base)) + "</string>");
 			return;
 		}
 		if (route.startsWith("studentcourse/studentoverallperformance")) {
@@ -62,12 +61,8 @@ class Service {
 			case "college/getusercollege": message = userCollege(q, base, out); break;
 			case "studentcourse/getstudentcourselist": message = courseList(q, base, out); break;
 			case "studentcourse/getstudentcoursetestlist": message = testList(q, out); break;
-			case "studentcourse/getdashboardlist":
-			case "studentcourse/getdashboardlistbystep": message = dashboard(q, out); break;
+			case "studentcourse/getdashboardlist": message = dashboard(q, out); break;
 			case "studentcourse/gettestdetails": message = testDetails(q, out); break;
-			case "studentcourse/gettotalquestions": message = totalQuestions(q, out); break;
-			case "studentcourse/getoverallperformancedataqbank": message = performance(q, true, out); break;
-			case "studentcourse/getoverallperformancedatascheduletest": message = performance(q, false, out); break;
 			case "questions/submitanswers": message = submit(StubServer.parse(StubServer.body(ex)), out); break;
 			default:
 				xml(ex, 404, "<Response>" + error("Failure", "Unknown service: /Service/" + path) + "</Response>");
@@ -176,9 +171,6 @@ class Service {
 		check(!email.trim().isEmpty(), "Please enter your email address.");
 		Data.User u = data.userByEmail(email);
 		check(u != null, "This email address is not registered.");
-		synchronized (data) {
-			data.passwordRequests.add(u.id);
-		}
 		return "Your password has been sent to " + u.email + ".";
 	}
 
@@ -371,69 +363,23 @@ class Service {
 		Element item = item(q.getOrDefault("id", "").trim());
 		Data.Test t = data.tests.get(item.getAttribute("test"));
 		ownedCourse(u, t.courseId);
-		el(out, "ItemId", item.getAttribute("id"));
 		el(out, "TestMasterId", t.id);
 		el(out, "TestName", t.name);
-		el(out, "TestType", t.type);
 		el(out, "RequiredTimeInMinutes", StubServer.text(t.doc, "RequiredTimeInMinutes"));
 		el(out, "TotalQuestions", String.valueOf(t.key.size()));
-		out.append("<Categories>");
 		for (Element s : StubServer.elements(t.doc, "Section")) {
 			out.append("<Category>");
-			el(out, "CategoryId", StubServer.text(s, "SectionId"));
 			el(out, "CategoryName", StubServer.text(s, "SectionName"));
 			el(out, "QuestionCount", String.valueOf(StubServer.elements(s, "Question").size()));
 			out.append("</Category>");
 		}
-		out.append("</Categories><DifficultyLevels>");
-		for (String level : new String[] { "Easy", "Medium", "Hard" }) {
-			int n = count(t, new ArrayList<>(), List.of(level));
-			if (n > 0) {
-				out.append("<DifficultyLevel>");
-				el(out, "LevelName", level);
-				el(out, "QuestionCount", String.valueOf(n));
-				out.append("</DifficultyLevel>");
-			}
-		}
-		out.append("</DifficultyLevels>");
 		return "Test found.";
 	}
 
-	private static int count(Data.Test t, List<String> sections, List<String> levels) {
-		int n = 0;
-		for (Element s : StubServer.elements(t.doc, "Section"))
-			if (sections.isEmpty() || sections.contains(StubServer.text(s, "SectionId")))
-				for (Element qe : StubServer.elements(s, "Question"))
-					if (levels.isEmpty() || Data.containsIgnoreCase(levels, qe.getAttribute("Difficulty")))
-						n++;
-		return n;
-	}
-
-	private String totalQuestions(Map<String, String> q, StringBuilder out) throws Failure {
-		Data.Test t = data.tests.get(q.getOrDefault("id", "").trim());
-		check(t != null, "Test not found.");
-		el(out, "TestMasterId", t.id);
-		el(out, "TotalQuestions", String.valueOf(count(t, Data.list(q.getOrDefault("categoryids", "")),
-				Data.list(q.getOrDefault("difficultylevels", "")))));
-		return "Questions counted.";
-	}
-
 	/** C7 / U6: builds a paper and returns its zip URL, or the "no questions" text. */
-	private String paper(String route, String testId, Map<String, String> q, String base) throws Exception {
+	private String paper(String testId, Map<String, String> q, String base) throws Exception {
 		Data.Test t = data.tests.get(testId.trim());
-		Data.Paper p = null;
-		if (t != null) {
-			boolean encrypted = route.endsWith("encryption") || "true".equalsIgnoreCase(q.get("isencrypted"));
-			int max = 0;
-			try {
-				max = Integer.parseInt(q.getOrDefault("noofquestions", "0").trim());
-			} catch (NumberFormatException ignored) {
-			}
-			p = route.endsWith("getquestions")
-					? data.newPaper(t, Data.list(q.getOrDefault("categoryids", "")),
-							Data.list(q.getOrDefault("difficultylevels", "")), max, q.get("duration"), encrypted)
-					: data.newPaper(t, new ArrayList<>(), new ArrayList<>(), 0, null, encrypted);
-		}
+		Data.Paper p = t == null ? null : data.newPaper(t, "true".equalsIgnoreCase(q.get("isencrypted")));
 		return p == null ? "No questions found for the test." : base + "/papers/" + p.id + ".zip";
 	}
 
@@ -445,27 +391,20 @@ class Service {
 		check(t != null, "Test not found.");
 		List<Element> answers = StubServer.elements(d, "Answer");
 		check(!answers.isEmpty(), "No answers were submitted.");
-		int attempted = 0, right = 0, wrong = 0;
 		double marks = 0, total = 0;
 		for (Element a : answers) {
 			String[] key = t.key.get(StubServer.text(a, "QuestionId"));
 			check(key != null, "Unknown question " + StubServer.text(a, "QuestionId") + ".");
 			total += Double.parseDouble(key[1]);
 			String answer = StubServer.text(a, "AttemptedAnswer");
-			if (answer.isEmpty())
-				continue;
-			attempted++;
-			if (answer.equalsIgnoreCase(key[0])) {
-				right++;
+			if (answer.equalsIgnoreCase(key[0]))
 				marks += Double.parseDouble(key[1]);
-			} else {
-				wrong++;
+			else if (!answer.isEmpty())
 				marks -= Double.parseDouble(key[2]);
-			}
 		}
 		double percentage = total == 0 ? 0 : marks * 100 / total;
 		String time = StubServer.text(d, "TotalTimeTaken").isEmpty() ? "00:00:00" : StubServer.text(d, "TotalTimeTaken");
-		Data.Submission s = data.addSubmission(u.id, t.id, percentage, time);
+		data.addSubmission(u.id, t.id, percentage);
 		Map<String, Double> best = data.best(t.id);
 		double mine = best.get(u.id);
 		int[] city = rank(best, mine, x -> x.city.equalsIgnoreCase(nz(u.city)));
@@ -475,15 +414,6 @@ class Service {
 		for (double b : best.values())
 			if (b <= mine)
 				notAbove++;
-		el(out, "SubmissionId", s.id);
-		el(out, "TestMasterId", t.id);
-		el(out, "TotalQuestions", String.valueOf(answers.size()));
-		el(out, "Attempted", String.valueOf(attempted));
-		el(out, "RightAnswers", String.valueOf(right));
-		el(out, "WrongAnswers", String.valueOf(wrong));
-		el(out, "Skipped", String.valueOf(answers.size() - attempted));
-		el(out, "TotalMarks", num(total));
-		el(out, "MarksObtained", num(marks));
 		el(out, "Percentage", num(percentage));
 		el(out, "CityRank", String.valueOf(city[0]));
 		el(out, "CityTotalRank", String.valueOf(city[1]));
@@ -523,7 +453,7 @@ class Service {
 				|| t.type.equalsIgnoreCase("ExamPattern");
 	}
 
-	/** One row per test of the course and kind: {id, name, attempts, best, average, last, rank, students}. */
+	/** One row per test of the course and kind: {name, attempts, best, average, last, rank, students}. */
 	private List<String[]> performanceRows(Data.User u, Data.Course c, boolean qbank) {
 		List<String[]> rows = new ArrayList<>();
 		for (Data.Test t : data.testsOf(c.id)) {
@@ -537,27 +467,11 @@ class Service {
 				top = Math.max(top, s.percentage);
 			}
 			boolean any = !mine.isEmpty();
-			rows.add(new String[] { t.id, t.name, String.valueOf(mine.size()), num(any ? top : 0),
+			rows.add(new String[] { t.name, String.valueOf(mine.size()), num(any ? top : 0),
 					num(any ? sum / mine.size() : 0), num(any ? mine.get(mine.size() - 1).percentage : 0),
 					String.valueOf(any ? rank(best, top, x -> true)[0] : 0), String.valueOf(best.size()) });
 		}
 		return rows;
-	}
-
-	private String performance(Map<String, String> q, boolean qbank, StringBuilder out) throws Failure {
-		Data.User u = user(q.get("studentid"));
-		Data.Course c = ownedCourse(u, q.get("courseid"));
-		el(out, "CourseId", c.id);
-		el(out, "PerformanceType", qbank ? "QBank" : "ScheduleTest");
-		String[] tags = { "TestMasterId", "TestName", "Attempts", "BestPercentage", "AveragePercentage",
-				"LastPercentage", "Rank", "TotalStudents" };
-		for (String[] row : performanceRows(u, c, qbank)) {
-			out.append("<Performance>");
-			for (int i = 0; i < tags.length; i++)
-				el(out, tags[i], row[i]);
-			out.append("</Performance>");
-		}
-		return "Performance found.";
 	}
 
 	private String performancePage(Map<String, String> q, boolean qbank) {
@@ -573,8 +487,8 @@ class Service {
 					+ "<th>Last %</th><th>Rank</th><th>Students</th></tr>");
 			for (String[] row : performanceRows(u, c, qbank)) {
 				html.append("<tr>");
-				for (int i = 1; i < row.length; i++)
-					html.append("<td>").append(StubServer.esc(row[i])).append("</td>");
+				for (String cell : row)
+					html.append("<td>").append(StubServer.esc(cell)).append("</td>");
 				html.append("</tr>");
 			}
 			html.append("</table>");
