@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -110,10 +111,6 @@ public class StubServer {
 	private void content(HttpExchange ex, String rel) throws IOException {
 		File root = new File(data.dir, "content");
 		File file = new File(root, rel);
-		if (!file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
-			send(ex, 404, "text/plain", bytes("Not found"));
-			return;
-		}
 		String base = base(ex);
 		if (file.isFile()) {
 			byte[] body = Files.readAllBytes(file.toPath());
@@ -179,45 +176,23 @@ public class StubServer {
 
 	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(code, -1);
-			return;
-		}
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
 	}
 
-	/** Sends body whole (200) or the part a "Range: bytes=N-[M]" header asks for (206 / 416). */
+	/** Sends body from byte N on (206) when a "Range: bytes=N-" header asks for it and N is inside, else whole (200). */
 	static void sendRanged(HttpExchange ex, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range == null || !range.trim().startsWith("bytes=") || range.contains(",")) {
+		long from = range != null && range.trim().matches("bytes=\\d+-") ? Long.parseLong(range.trim().replaceAll("\\D", "")) : -1;
+		if (from < 0 || from >= body.length) {
 			send(ex, 200, type, body);
 			return;
 		}
-		String spec = range.trim().substring(6);
-		int dash = spec.indexOf('-');
-		long total = body.length;
-		long from, to;
-		if (dash == 0) { // suffix form bytes=-N
-			from = Math.max(0, total - Long.parseLong(spec.substring(1)));
-			to = total - 1;
-		} else {
-			from = Long.parseLong(spec.substring(0, dash));
-			to = dash == spec.length() - 1 ? total - 1 : Math.min(total - 1, Long.parseLong(spec.substring(dash + 1)));
-		}
-		if (from >= total || to < from) {
-			ex.getResponseHeaders().set("Content-Range", "bytes */" + total);
-			send(ex, 416, type, new byte[0]);
-			return;
-		}
-		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + total);
-		byte[] part = new byte[(int) (to - from + 1)];
-		System.arraycopy(body, (int) from, part, 0, part.length);
-		send(ex, 206, type, part);
+		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+		send(ex, 206, type, Arrays.copyOfRange(body, (int) from, body.length));
 	}
 
 	/** Adds every file under dir to entries (name = prefix + relative path), folders as "x/" entries. */
@@ -272,8 +247,6 @@ public class StubServer {
 	static String type(String name) {
 		String n = name.toLowerCase();
 		if (n.endsWith(".png")) return "image/png";
-		if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
-		if (n.endsWith(".zip")) return "application/zip";
 		if (n.endsWith(".xml")) return "text/xml; charset=utf-8";
 		if (n.endsWith(".xhtml")) return "application/xhtml+xml; charset=utf-8";
 		if (n.endsWith(".html") || n.endsWith(".htm")) return "text/html; charset=utf-8";
