@@ -29,7 +29,7 @@ class Lrs {
 	void handle(HttpExchange ex, String path) throws Exception {
 		ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
 		ex.getResponseHeaders().set("Access-Control-Allow-Headers", "*");
-		ex.getResponseHeaders().set("Access-Control-Allow-Methods", "GET, POST, PUT, OPTIONS");
+		ex.getResponseHeaders().set("Access-Control-Allow-Methods", "GET, POST, OPTIONS");
 		String method = ex.getRequestMethod().toUpperCase();
 		if (method.equals("OPTIONS")) {
 			StubServer.send(ex, 204, "text/plain", new byte[0]);
@@ -37,7 +37,7 @@ class Lrs {
 			Map<String, String> q = StubServer.query(ex);
 			String json = "course".equalsIgnoreCase(q.get("type")) ? courses(q, StubServer.base(ex)) : modules(q, StubServer.base(ex));
 			StubServer.send(ex, 200, "application/json; charset=utf-8", StubServer.bytes(json));
-		} else if (path.startsWith("statements") && (method.equals("POST") || method.equals("PUT"))) {
+		} else if (path.startsWith("statements") && method.equals("POST")) {
 			Object body = new Json(StubServer.body(ex)).value();
 			List<Object> list = body instanceof List ? cast(body) : List.of(body);
 			StringBuilder ids = new StringBuilder("[");

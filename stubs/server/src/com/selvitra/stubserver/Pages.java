@@ -21,7 +21,7 @@ class Pages {
 		String base = StubServer.base(ex);
 		String p = path.endsWith("/") && path.length() > 1 ? path.substring(0, path.length() - 1) : path;
 		StringBuilder html = new StringBuilder();
-		if (p.equals("/store") || p.equals("/store/index")) {
+		if (p.equals("/store")) {
 			catalogue(html, data.user(q.get("cmid")));
 		} else if (p.equals("/store/autologin")) {
 			catalogue(html, data.userByToken(q.get("token")));
