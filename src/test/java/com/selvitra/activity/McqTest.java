@@ -289,7 +289,7 @@ public class McqTest {
 		DashboardTest.online(false);
 		ResultDashboardActivity result;
 		try {
-			result = submit(mcq, false);
+			result = submit(mcq, true);
 			assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
 			assertEquals("Submit Later", attempt().getStatus());
 		} finally {

@@ -396,7 +396,8 @@ class Service {
 			String[] key = t.key.get(StubServer.text(a, "QuestionId"));
 			check(key != null, "Unknown question " + StubServer.text(a, "QuestionId") + ".");
 			total += Double.parseDouble(key[1]);
-			String answer = StubServer.text(a, "AttemptedAnswer");
+			// As the app counts them: an answer stands once saved with Next (SAVENEXT).
+			String answer = StubServer.text(a, "Action").equalsIgnoreCase("SAVENEXT") ? StubServer.text(a, "AttemptedAnswer") : "";
 			if (answer.equalsIgnoreCase(key[0]))
 				marks += Double.parseDouble(key[1]);
 			else if (!answer.isEmpty())
