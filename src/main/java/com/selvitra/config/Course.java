@@ -49,9 +49,6 @@ public class Course {
 
 	public Curriculum oCurriculum = new Curriculum();
 
-	public Course() {
-	}
-
 	String[] Values() {
 		return new String[] { course_id, course_name, course_type, book_type, language_code, lrs_completion,
 				previous_topic_completion, is_course_purchased, is_dashboard, is_assesmentspresent,

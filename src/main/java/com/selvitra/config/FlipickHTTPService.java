@@ -8,9 +8,6 @@ import java.net.URL;
 
 /** The app's calls to its web service: XML posted or fetched, the answer's body returned as text. */
 public class FlipickHTTPService {
-	public FlipickHTTPService() {
-	}
-
 	public String SignInService(String RequestXML, String Url) throws Exception {
 		return Request(Url, RequestXML, "text/xml; charset=utf-8");
 	}

@@ -18,9 +18,6 @@ public class LRS {
 	public String LRS_PASSWORD = "";
 	String LRSURL = "";
 
-	public LRS() {
-	}
-
 	/** Loads the LRS address saved by the course sync. The LRS takes no credentials: they stay empty. */
 	public void GetPrefrencesValues(Context context) throws Exception {
 		LRSURL = FlipickConfig.getLRSURL(context);
