@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selvitra.asynctask.DeRegisterDeviceAsynTask;
 import com.selvitra.config.Course;
+import com.selvitra.config.FlipickConfig;
 import com.selvitra.config.FlipickStaticData;
 import com.selvitra.config.User;
 
@@ -104,22 +105,22 @@ public class DiscoverCourse extends Activity implements View.OnClickListener {
 			fragment_browser.loadUrl(course.getParent_view_page_URL());
 			}else
 			{
-				fragment_browser.loadUrl(getResources().getString(R.string.discover_course_url));
+				fragment_browser.loadUrl(FlipickConfig.Server + getResources().getString(R.string.discover_course_url));
 			}
 		}
 		else
 		{
 			if(is_store_before_login && (((FlipickApplication)getApplicationContext()).getUser_2()==null))
 			{
-			fragment_browser.loadUrl(getResources().getString(R.string.sotre_url));
+			fragment_browser.loadUrl(FlipickConfig.Server + getResources().getString(R.string.sotre_url));
 			}else if(is_store_before_login && (((FlipickApplication)getApplicationContext()).getUser_2()!=null)&&(((FlipickApplication)getApplicationContext()).getUser_2().token!=null && ((FlipickApplication)getApplicationContext()).getUser_2().token.trim().length()>0))
 			{
-				fragment_browser.loadUrl(getResources().getString(R.string.sotre_url)+"/autologin?url=course&inapp=yes&token="+((FlipickApplication)getApplicationContext()).getUser_2().token+"");
+				fragment_browser.loadUrl(FlipickConfig.Server + getResources().getString(R.string.sotre_url)+"/autologin?url=course&inapp=yes&token="+((FlipickApplication)getApplicationContext()).getUser_2().token+"");
 				
 			}
 			else
 			{
-				fragment_browser.loadUrl(getResources().getString(R.string.discover_course_url));
+				fragment_browser.loadUrl(FlipickConfig.Server + getResources().getString(R.string.discover_course_url));
 			}
 		}
 

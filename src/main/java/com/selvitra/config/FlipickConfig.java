@@ -9,8 +9,7 @@ import java.io.File;
 /**
  * Folders, server addresses and small persisted settings. The server is one setting: the JVM
  * system property "selvitra.server" (default http://localhost:8080); every server URL derives
- * from it, but the discover and store pages of DiscoverCourse, which its string resources hold
- * at the default.
+ * from it.
  */
 public class FlipickConfig {
 	public static final String Server = System.getProperty("selvitra.server", "http://localhost:8080");

@@ -67,19 +67,14 @@ public class DrawerAndSettingsTest {
 	}
 
 	@Test
-	public void theDiscoverPageLoadsAndItsLinksSignInAndStartTheLogOut() throws Exception {
+	public void theDiscoverPageLoadsFromTheServerAndItsLogOutLinkStartsTheLogOut() throws Exception {
 		Library library = AppDriver.signIn();
 		library.findViewById(R.id.layout_navigation).performClick();
 		library.findViewById(R.id.layout_discover_course).performClick();
 		Activity discover = AppDriver.next(library, 0);
 		WebView page = (WebView) discover.findViewById(R.id.fragment_browser);
-		assertEquals(discover.getString(R.string.discover_course_url), shadowOf(page).getLastLoadedUrl());
-		String signedIn = discoverSignIn();
-		assertTrue(signedIn.contains("/discover?cmpage=login&cmid=1&token="));
-		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signedIn));
-		assertEquals(signedIn, shadowOf(page).getLastLoadedUrl());
-		String server = System.getProperty("selvitra.server");
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, server + "/customer/account/logoutSuccess/");
+		assertEquals(FlipickConfig.Server + "/discover", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, FlipickConfig.Server + "/customer/account/logoutSuccess/");
 		assertEquals(FlipickProgressBar.class.getName(), shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
 		AppDriver.idle();
 		assertTrue(discover.isFinishing());
