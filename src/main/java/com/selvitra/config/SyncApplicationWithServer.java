@@ -45,9 +45,10 @@ public class SyncApplicationWithServer {
 	}
 
 	/**
-	 * U1: the user's courses. Each row keeps from the previous rows what the device holds of the
-	 * course (downloaded book, SD flag, page, created dates) and is flagged as updated when the
-	 * server changed a downloaded course. Thumbnails go to Courses/{id}/{id}.png.
+	 * U1: the user's courses. A new row takes the server's SD flag (B: the course is also handed out
+	 * on SD cards; UpdatedDataFromSP turns it into Y or N). Each row keeps from the previous rows what
+	 * the device holds of the course (downloaded book, SD flag, page, created dates) and is flagged as
+	 * updated when the server changed a downloaded course. Thumbnails go to Courses/{id}/{id}.png.
 	 */
 	public void getCourseDataFromServer(Context context, User user, List<Course> previousCourses) throws Exception {
 		Document doc = GetAnswer(ServicePath(context, R.string.get_student_course_list)
@@ -81,6 +82,8 @@ public class SyncApplicationWithServer {
 			c.thumbnail_modified_date = c.thumbnail_created_date = getValue(row, "ThumbnailModifiedDate");
 			c.e_pub_modified_date = c.e_pub_created_date = getValue(row, "EpubModifiedDate");
 			c.expiry_date = getValue(row, "ExpiryDate");
+			if (getValue(row, "LocalContentFromSDCard") != null)
+				c.localContentFromSDCard = getValue(row, "LocalContentFromSDCard");
 			for (int p = 0; previousCourses != null && p < previousCourses.size(); p++) {
 				Course old = previousCourses.get(p);
 				if (old.course_id.equals(c.course_id)) {

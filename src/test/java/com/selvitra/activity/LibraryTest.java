@@ -100,22 +100,25 @@ public class LibraryTest {
 
 	@Test
 	public void anSdCardCourseOpensFromTheCardOfflineAndOneMissingThereIsRefused() throws Exception {
-		Library library = AppDriver.signIn();
-		File card = new File(library.getCacheDir(), "FlipickCourseMaterial");
-		FlipickIO.copyCommonfolderDirectory(new File("stubs/server/data/content/301/external"),
-				new File(card, "Courses/301/External"));
-		FlipickConfig.setupTempFolderConfig(library, card.getPath());
-		for (String id : new String[] { "301", "401" }) {
-			Course course = new Course().getCourseFromDB(library, id);
-			course.setLocalContentFromSDCard("Y");
-			course.updateCourseInDB(library, course);
+		// The device has an SD card (a volume under /storage) holding course 301, which the server
+		// marks as also handed out on cards (B); the app's update path turns that into Y.
+		File card = new File("/storage/5E1F-0301"), course = new File(card, "FlipickCourseMaterial/Courses/301");
+		try {
+			FlipickIO.copyCommonfolderDirectory(new File("stubs/server/data/content/301/external"), new File(course, "External"));
+			Library library = AppDriver.signIn();
+			assertEquals("B", new Course().getCourseFromDB(library, "301").getLocalContentFromSDCard());
+			library.getSharedPreferences("FlipickConfig", 0).edit().putString("AppVersion", "0.9").commit();
+			library = (Library) AppDriver.restart();
+			offline(library);
+			assertEquals(".CleanicalLearning", screen(open(library, "301")));
+			assertTrue(new File(library.getFilesDir(), "FlipickContent/Courses/301/External/CLModule/index.html").isFile());
+			FlipickIO.DeleteDirectoryRecursive(course);
+			assertNull(open(AppDriver.start(Library.class), "301"));
+			assertEquals("Please make sure this course is available in your device SD card.", ShadowToast.getTextOfLatestToast());
+		} finally {
+			FlipickIO.DeleteDirectoryRecursive(card);
+			card.getParentFile().delete(); // only when empty: the folder the test made
 		}
-		offline(library);
-		library = AppDriver.start(Library.class);
-		assertNull(open(library, "401"));
-		assertEquals("Please make sure this course is available in your device SD card.", ShadowToast.getTextOfLatestToast());
-		assertEquals(".CleanicalLearning", screen(open(library, "301")));
-		assertTrue(new File(library.getFilesDir(), "FlipickContent/Courses/301/External/CLModule/index.html").isFile());
 	}
 
 	@Test

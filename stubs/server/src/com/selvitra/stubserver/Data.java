@@ -35,7 +35,7 @@ class Data {
 
 	static class Course {
 		String id, name, type, bookType, language, lrs, previousTopicCompletion, dashboard, assessments,
-				inAppName, slides, modified;
+				inAppName, slides, modified, sdCard;
 		/** the course whose book, external content and thumbnail this one shows (itself by default) */
 		String content;
 		Element element;
@@ -117,6 +117,7 @@ class Data {
 				c.inAppName = e.getAttribute("inAppName");
 				c.slides = e.getAttribute("slides");
 				c.modified = e.getAttribute("modified");
+				c.sdCard = e.getAttribute("sdCard");
 				c.content = e.hasAttribute("content") ? e.getAttribute("content") : c.id;
 				courses.put(c.id, c);
 			}

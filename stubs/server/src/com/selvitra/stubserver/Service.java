@@ -284,6 +284,7 @@ class Service {
 			el(out, "ThumbnailModifiedDate", thumb.isFile() ? Data.date(thumb.lastModified()) : c.modified);
 			el(out, "EpubModifiedDate", packageTime > 0 ? Data.date(packageTime) : c.modified);
 			el(out, "ExpiryDate", u.expiry.get(c.id));
+			el(out, "LocalContentFromSDCard", c.sdCard);
 			out.append("</StudentCourse>");
 		}
 		return owned.size() + " course(s).";
