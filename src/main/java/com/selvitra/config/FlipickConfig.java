@@ -30,13 +30,14 @@ public class FlipickConfig {
 
 	/**
 	 * Content lives in the app's files folder; isSdcard tells whether a volume holds preloaded
-	 * course material. The library's button flags are those of the last course sync.
+	 * course material (RunFlipickApp then points CourseMaterialRootPath at it; with no card it names
+	 * a folder that nothing creates). The library's button flags are those of the last course sync.
 	 */
 	public static void setupAppFolderConfig(Context context) {
 		FlipickStaticData.DisplayAcitvationCode = Settings(context).getString("DisplayActivationCode", "Y");
 		FlipickStaticData.DisplayStore = Settings(context).getString("DisplayStore", "Y");
 		ContentRootPath = context.getFilesDir().getAbsolutePath() + "/FlipickContent";
-		CourseMaterialRootPath = ContentRootPath;
+		CourseMaterialRootPath = ContentRootPath + "/FlipickCourseMaterial";
 		isSdcard = false;
 		for (String dir : FlipickIO.getStorageDirectories()) {
 			if (new File(dir + "/FlipickCourseMaterial").isDirectory())

@@ -188,6 +188,8 @@ public class LibraryTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(FlipickConfig.isAppVirsionLess(library));
 		assertEquals("true", new Course().getCourseFromDB(library, "301").getHas_book_downloaded());
+		// Course 301 is also handed out on SD cards (B); with no card it is N.
+		assertEquals("N", new Course().getCourseFromDB(library, "301").getLocalContentFromSDCard());
 		Course course = new Course().getCourseFromDB(library, "101");
 		assertEquals("true", course.getHas_book_downloaded());
 		assertEquals(2, course.oCurriculum.getCurriculumDataFromDB(library, course).Sections.length);
