@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExternalCourseTest {
@@ -21,9 +22,11 @@ public class ExternalCourseTest {
 	public void aClinicalLearningPageGetsTheLearnerPostsAModuleAndGoesBackToTheLibrary() throws Exception {
 		Intent intent = LibraryTest.open(AppDriver.signIn(), "301");
 		CleanicalLearning cl = Robolectric.buildActivity(CleanicalLearning.class, intent).setup().get();
-		assertTrue(shadowOf((WebView) cl.findViewById(R.id.cl_xwalkview)).getLastLoadedUrl()
-				.endsWith("/Courses/301/External/CLModule/index.html"));
-		ClinicalLearing_JSInterface page = new ClinicalLearing_JSInterface(cl);
+		WebView view = (WebView) cl.findViewById(R.id.cl_xwalkview);
+		assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("/Courses/301/External/CLModule/index.html"));
+		// The bridge the screen registered as AndroidFunction (the XWalkView stand-in wraps it).
+		Object registered = shadowOf(view).getJavascriptInterface("__xwalk_AndroidFunction");
+		ClinicalLearing_JSInterface page = ReflectionHelpers.getField(registered, "target");
 		assertEquals("uid:Asha;cid:301;emailid:student@selvitra.test", page.GetLRSInfo());
 		page.SetModuleComplete("2", "Hand hygiene");
 		assertTrue(LibraryTest.get("/lrs/getDetails?course=301&mbox=student@selvitra.test&verb=experienced&type=module")
