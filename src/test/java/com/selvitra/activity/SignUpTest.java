@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.selvitra.AppDriver;
 import com.selvitra.config.Course;
+import com.selvitra.config.FlipickStaticData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,14 +81,22 @@ public class SignUpTest {
 	}
 
 	@Test
-	public void registeringWithACodeGivesTheCollegesCoursesInTheLibrary() throws Exception {
+	public void registeringWithACodeGivesTheCollegesCoursesAndButtonsInTheLibrary() throws Exception {
 		ActivationCode gate = gate();
-		go(gate, "selv2015");
+		go(gate, "selvread");
 		Activity form = AppDriver.next(gate, 5000);
 		register(form, "Meera", "meera@selvitra.test", "secret9", "secret9", "560002");
 		Library library = (Library) AppDriver.swipeOn(AppDriver.next(AppDriver.next(form, 30000), 0));
-		assertEquals(4, courses(library));
-		assertEquals("false", new Course().getCourseFromDB(library, "301").getIs_course_purchased());
+		assertEquals(2, courses(library));
+		assertEquals("false", new Course().getCourseFromDB(library, "102").getIs_course_purchased());
+		// That college shows neither the activation-code nor the store button, also after the app
+		// starts again in a new process (its flags back at their defaults).
+		assertEquals(View.GONE, library.findViewById(R.id.img_btn_activation).getVisibility());
+		assertEquals(View.GONE, library.findViewById(R.id.img_btn_buy).getVisibility());
+		FlipickStaticData.DisplayAcitvationCode = FlipickStaticData.DisplayStore = "Y";
+		library = (Library) AppDriver.restart();
+		assertEquals(View.GONE, library.findViewById(R.id.img_btn_activation).getVisibility());
+		assertEquals(View.GONE, library.findViewById(R.id.img_btn_buy).getVisibility());
 	}
 
 	@Test
