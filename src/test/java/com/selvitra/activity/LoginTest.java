@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -54,6 +55,10 @@ public class LoginTest {
 		assertEquals("Please enter your email address.", tryLogin(login, "", "secret123"));
 		assertEquals("Please enter your valid email address.", tryLogin(login, "student@", "secret123"));
 		assertEquals("Please enter your password", tryLogin(login, "student@selvitra.test", ""));
+		// The keyboard's Done on the password runs the same checks with its own pattern.
+		((EditText) login.findViewById(R.id.textUserName)).setText("student@");
+		((EditText) login.findViewById(R.id.textPassword)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Please enter your valid email address.", ShadowToast.getTextOfLatestToast());
 		assertNull(AppDriver.next(login, 0));
 	}
 
