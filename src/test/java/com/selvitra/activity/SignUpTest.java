@@ -43,8 +43,13 @@ public class SignUpTest {
 	/** Fills the form (email given), taps Register and returns the toast shown, if any. */
 	static String register(Activity form, String first, String email, String password, String confirm, String pin)
 			throws Exception {
+		return register(form, first, "Iyer", email, password, confirm, pin);
+	}
+
+	static String register(Activity form, String first, String last, String email, String password, String confirm,
+			String pin) throws Exception {
 		type(form, R.id.txt_first_name, first);
-		type(form, R.id.txt_last_name, "Iyer");
+		type(form, R.id.txt_last_name, last);
 		type(form, R.id.txt_email_address, email);
 		type(form, R.id.txt_password, password);
 		type(form, R.id.txt_confirm_password, confirm);
@@ -107,11 +112,19 @@ public class SignUpTest {
 		assertEquals("Please enter your first name.", register(form, " ", "a@b.in", "secret9", "secret9", "560002"));
 		assertEquals("The following characters are allowed in first name : a-z, A-Z, 0-9, and common punctuation.",
 				register(form, "Mééra", "a@b.in", "secret9", "secret9", "560002"));
+		assertEquals("Please enter your last name.", register(form, "Meera", " ", "a@b.in", "secret9", "secret9", "560002"));
+		assertEquals("The following characters are allowed in last name : a-z, A-Z, 0-9, and common punctuation.",
+				register(form, "Meera", "Íyer", "a@b.in", "secret9", "secret9", "560002"));
+		assertEquals("Please enter your email address.", register(form, "Meera", " ", "secret9", "secret9", "560002"));
 		assertEquals("Please enter your valid email address.", register(form, "Meera", "a@b", "secret9", "secret9", "560002"));
+		assertEquals("Please enter password.", register(form, "Meera", "a@b.in", "", "", "560002"));
 		assertEquals("Please enter your password atleast 6 characters long.",
 				register(form, "Meera", "a@b.in", "secr", "secr", "560002"));
 		assertEquals("Password does not match the Confirm Password.",
 				register(form, "Meera", "a@b.in", "secret9", "secret8", "560002"));
+		assertEquals("The following characters are allowed password : a-z, A-Z, 0-9, and common punctuation.",
+				register(form, "Meera", "a@b.in", "sécret9", "sécret9", "560002"));
+		assertEquals("Please enter your pincode.", register(form, "Meera", "a@b.in", "secret9", "secret9", " "));
 		assertEquals("Pincode should be 6 digit long.", register(form, "Meera", "a@b.in", "secret9", "secret9", "5600"));
 		assertEquals("This email address is already registered.",
 				register(form, "Meera", "student@selvitra.test", "secret9", "secret9", "560002"));
