@@ -97,6 +97,21 @@ public class TopicCompletionTest {
 	}
 
 	@Test
+	public void autoOnThePhonePostsAnUntypedPageLeftForwardButNotTheAnimation() throws Exception {
+		Activity list = ReaderTest.show(LibraryTest.open(signIn(), "101"));
+		ReaderTest.tap(list, "The Cell");
+		ReaderTest.tap(list, "What is a cell?");
+		ViewPager pager = (ViewPager) AppDriver.next(list, 0).findViewById(R.id.viewpager_mobile);
+		pager.setCurrentItem(1);
+		AppDriver.idle();
+		assertEquals("[1]", completed("101"));
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(3); // leaves "Inside a cell", an animation
+		AppDriver.idle();
+		assertEquals("[1, 2]", completed("101"));
+	}
+
+	@Test
 	@Config(qualifiers = "sw600dp-land")
 	public void manualPostsFromTheIconOnceThePreviousTopicIsComplete() throws Exception {
 		CurriculumActivity reader = (CurriculumActivity) withTheRule(1);
