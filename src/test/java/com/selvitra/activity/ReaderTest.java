@@ -65,6 +65,11 @@ public class ReaderTest {
 		return (ViewGroup) find(screen.getWindow().getDecorView(), subtopic).getParent();
 	}
 
+	/** The download or delete icon of the subtopic's asset in the curriculum. */
+	static View assetIcon(Activity screen, String subtopic) {
+		return ((ViewGroup) row(screen, subtopic).getChildAt(2)).getChildAt(0);
+	}
+
 	static void tap(Activity screen, String text) throws Exception {
 		find(screen.getWindow().getDecorView(), text).performClick();
 		AppDriver.idle();
@@ -172,10 +177,10 @@ public class ReaderTest {
 		tap(reader, "The Cell");
 		String stream = System.getProperty("selvitra.server") + "/content/101/assets/intro/Intro/Intro_en/Intro_main.html";
 		NetworkInfo network = TopicCompletionTest.online(reader, null);
-		((ViewGroup) row(reader, "Inside a cell").getChildAt(2)).getChildAt(0).performClick();
+		assetIcon(reader, "Inside a cell").performClick();
 		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
 		TopicCompletionTest.online(reader, network);
-		((ViewGroup) row(reader, "Inside a cell").getChildAt(2)).getChildAt(0).performClick();
+		assetIcon(reader, "Inside a cell").performClick();
 		AppDriver.idle();
 		File played = new File(reader.getFilesDir(), "FlipickContent/Courses/CommonFolder/Intro_en/Intro_main.html");
 		assertTrue(played.isFile());
@@ -191,12 +196,38 @@ public class ReaderTest {
 		assertEquals(2, pager.getCurrentItem());
 		reader.findViewById(R.id.image_drawer).performClick();
 		tap(reader, "The Cell");
-		((ViewGroup) row(reader, "Inside a cell").getChildAt(2)).getChildAt(0).performClick();
+		assetIcon(reader, "Inside a cell").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();
 		assertFalse(played.exists());
 		page(pager, "PlayContent", "Intro_en", stream, "N", "animation", "", "N");
 		assertEquals(stream, AppDriver.next(reader, 0).getIntent().getStringExtra("VideoPath"));
+	}
+
+	@Test
+	public void aTopicAssetIsDownloadedAndDeletedOnThePhone() throws Exception {
+		Activity list = open101();
+		tap(list, "The Cell");
+		NetworkInfo network = TopicCompletionTest.online(list, null);
+		assetIcon(list, "Inside a cell").performClick();
+		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
+		TopicCompletionTest.online(list, network);
+		assetIcon(list, "Inside a cell").performClick();
+		AppDriver.idle();
+		File played = new File(list.getFilesDir(), "FlipickContent/Courses/CommonFolder/Intro_en/Intro_main.html");
+		assertTrue(played.isFile());
+		assertTrue(new File(list.getFilesDir(), "FlipickContent/Courses/CommonFolder/common_player.css").isFile());
+		Activity pages = AppDriver.next(list, 0); // the download opens the topic
+		assertEquals(2, ((ViewPager) pages.findViewById(R.id.viewpager_mobile)).getCurrentItem());
+		pages.onBackPressed();
+		list = AppDriver.next(pages, 0);
+		tap(list, "The Cell");
+		assertEquals(R.drawable.delete_downloaded_pearson_blue, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
+		assetIcon(list, "Inside a cell").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		assertFalse(played.exists());
+		assertEquals(R.drawable.asset_download, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
 	}
 
 	@Test
