@@ -12,6 +12,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.widget.GridView;
 
 import com.selvitra.AppDriver;
@@ -21,6 +22,10 @@ import com.selvitra.config.Highlights;
 import com.selvitra.config.Notes;
 import com.selvitra.custom_view.CustomActionBar;
 import com.selvitra.database.DatabaseInterface;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,8 +109,19 @@ public class BookmarkHighlightTest {
 		ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager);
 		XWalkView page = (XWalkView) pager.findViewWithTag(0);
 		ActionMode mode = select(page);
+		// The web view keeps only the last script run: the page the palette acts on is wrapped to list each one.
+		final XWalkView selected = reader.CurrentXWalkView;
+		final List<String> scripts = new ArrayList<String>();
+		reader.CurrentXWalkView = new XWalkView(reader, null) {
+			@Override
+			public void evaluateJavascript(String script, ValueCallback<String> callback) {
+				scripts.add(script);
+				selected.evaluateJavascript(script, callback);
+			}
+		};
 		reader.findViewById(R.id.text_yellow).performClick();
 		mode.finish();
+		assertEquals(Arrays.asList("highlightText(\"#ffeb0a\")", "SavePagewithHightedText()"), scripts);
 		assertEquals("SavePagewithHightedText()", shadowOf(page).getLastEvaluatedJavascript());
 		// The page's script answers with the page as it now stands.
 		String head = "<head><title>What is a cell?</title></head>";
