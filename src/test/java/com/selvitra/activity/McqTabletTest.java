@@ -18,13 +18,17 @@ import com.selvitra.AppDriver;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 9 on a tablet: the question, list and passage panes, and a practice test from a curriculum page. */
+/**
+ * Issue 9 on a tablet: the question, list and passage panes, the result page of a re-submitted test, and a
+ * practice test from a curriculum page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw600dp-land")
 public class McqTabletTest {
@@ -73,6 +77,13 @@ public class McqTabletTest {
 		}
 		review.txt_next_btn_answer.performClick();
 		assertTrue(AppDriver.next(review, 0) instanceof ResultDashboardActivity);
+	}
+
+	@Test
+	public void aFailedSubmissionIsReSubmittedAndTheResultPageShowsTheServersScore() throws Exception {
+		ResultDashboardActivity result = McqTest.failedAndReSubmitted(McqTest.mockTest());
+		assertEquals("file:///android_asset/html/resultDashbord.html", url(result, R.id.result_dashboard_webview));
+		assertEquals("16.67", new JSONObject(McqTest.result(result).DisplayResultSummary()).getString("KEY_PERCENTAGE"));
 	}
 
 	@Test

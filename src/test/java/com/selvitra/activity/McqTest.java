@@ -283,9 +283,11 @@ public class McqTest {
 		assertTrue(AppDriver.next(mcq, 0) instanceof DashboardActivity);
 	}
 
-	@Test
-	public void aFailedSubmissionIsKeptAndReSubmittedFromTheHistory() throws Exception {
-		MainMCQView mcq = mockTest();
+	/**
+	 * Submits the test offline (the attempt is kept to submit later), then opens it from the
+	 * history online, which re-submits it; returns the result screen.
+	 */
+	static ResultDashboardActivity failedAndReSubmitted(MainMCQView mcq) throws Exception {
 		DashboardTest.online(false);
 		ResultDashboardActivity result;
 		try {
@@ -306,6 +308,12 @@ public class McqTest {
 		DashboardTest.settle();
 		assertEquals("Your Assesment submitted succesfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("Submitted", attempt().getStatus());
+		return result;
+	}
+
+	@Test
+	public void aFailedSubmissionIsKeptAndReSubmittedFromTheHistory() throws Exception {
+		ResultDashboardActivity result = failedAndReSubmitted(mockTest());
 		JSONObject summary = new JSONObject(result(result).DisplayResultSummary());
 		assertEquals("16.67", summary.getString("KEY_PERCENTAGE"));
 		assertTrue(summary.getString("KEY_TIME_TAKEN").matches("00:00:\\d\\d"));
