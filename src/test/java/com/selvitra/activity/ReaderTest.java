@@ -70,6 +70,31 @@ public class ReaderTest {
 		return ((ViewGroup) row(screen, subtopic).getChildAt(2)).getChildAt(0);
 	}
 
+	/**
+	 * Taps the asset icon of "Inside a cell" offline (the message shows), then online: the asset
+	 * and CommonFolder land on the device. Returns the asset's page there.
+	 */
+	static File download(Activity screen) throws Exception {
+		NetworkInfo network = TopicCompletionTest.online(screen, null);
+		assetIcon(screen, "Inside a cell").performClick();
+		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
+		TopicCompletionTest.online(screen, network);
+		assetIcon(screen, "Inside a cell").performClick();
+		AppDriver.idle();
+		File played = new File(screen.getFilesDir(), "FlipickContent/Courses/CommonFolder/Intro_en/Intro_main.html");
+		assertTrue(played.isFile());
+		assertTrue(new File(screen.getFilesDir(), "FlipickContent/Courses/CommonFolder/common_player.css").isFile());
+		return played;
+	}
+
+	/** Taps the asset icon of "Inside a cell" and confirms: the asset's page is deleted. */
+	static void delete(Activity screen, File played) throws Exception {
+		assetIcon(screen, "Inside a cell").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		assertFalse(played.exists());
+	}
+
 	static void tap(Activity screen, String text) throws Exception {
 		find(screen.getWindow().getDecorView(), text).performClick();
 		AppDriver.idle();
@@ -176,15 +201,7 @@ public class ReaderTest {
 		reader.findViewById(R.id.image_drawer).performClick();
 		tap(reader, "The Cell");
 		String stream = System.getProperty("selvitra.server") + "/content/101/assets/intro/Intro/Intro_en/Intro_main.html";
-		NetworkInfo network = TopicCompletionTest.online(reader, null);
-		assetIcon(reader, "Inside a cell").performClick();
-		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
-		TopicCompletionTest.online(reader, network);
-		assetIcon(reader, "Inside a cell").performClick();
-		AppDriver.idle();
-		File played = new File(reader.getFilesDir(), "FlipickContent/Courses/CommonFolder/Intro_en/Intro_main.html");
-		assertTrue(played.isFile());
-		assertTrue(new File(reader.getFilesDir(), "FlipickContent/Courses/CommonFolder/common_player.css").isFile());
+		File played = download(reader);
 		assertEquals(2, pager.getCurrentItem());
 		page(pager, "PlayContent", "Intro_en", stream, "N", "animation", "", "N");
 		WebviewPopupActivity popup = (WebviewPopupActivity) AppDriver.next(reader, 0);
@@ -196,10 +213,7 @@ public class ReaderTest {
 		assertEquals(2, pager.getCurrentItem());
 		reader.findViewById(R.id.image_drawer).performClick();
 		tap(reader, "The Cell");
-		assetIcon(reader, "Inside a cell").performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.idle();
-		assertFalse(played.exists());
+		delete(reader, played);
 		page(pager, "PlayContent", "Intro_en", stream, "N", "animation", "", "N");
 		assertEquals(stream, AppDriver.next(reader, 0).getIntent().getStringExtra("VideoPath"));
 	}
@@ -208,25 +222,14 @@ public class ReaderTest {
 	public void aTopicAssetIsDownloadedAndDeletedOnThePhone() throws Exception {
 		Activity list = open101();
 		tap(list, "The Cell");
-		NetworkInfo network = TopicCompletionTest.online(list, null);
-		assetIcon(list, "Inside a cell").performClick();
-		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
-		TopicCompletionTest.online(list, network);
-		assetIcon(list, "Inside a cell").performClick();
-		AppDriver.idle();
-		File played = new File(list.getFilesDir(), "FlipickContent/Courses/CommonFolder/Intro_en/Intro_main.html");
-		assertTrue(played.isFile());
-		assertTrue(new File(list.getFilesDir(), "FlipickContent/Courses/CommonFolder/common_player.css").isFile());
+		File played = download(list);
 		Activity pages = AppDriver.next(list, 0); // the download opens the topic
 		assertEquals(2, ((ViewPager) pages.findViewById(R.id.viewpager_mobile)).getCurrentItem());
 		pages.onBackPressed();
 		list = AppDriver.next(pages, 0);
 		tap(list, "The Cell");
 		assertEquals(R.drawable.delete_downloaded_pearson_blue, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
-		assetIcon(list, "Inside a cell").performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppDriver.idle();
-		assertFalse(played.exists());
+		delete(list, played);
 		assertEquals(R.drawable.asset_download, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
 	}
 
