@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -281,6 +282,20 @@ public class McqTest {
 		mcq.onBackPressed();
 		dialog(true);
 		assertTrue(AppDriver.next(mcq, 0) instanceof DashboardActivity);
+	}
+
+	@Test
+	public void aPracticeTestFromACurriculumPageClosesBackToTheCurriculum() throws Exception {
+		Activity list = ReaderTest.open101();
+		ReaderTest.tap(list, "Review");
+		ReaderTest.tap(list, "Practice test");
+		Activity pages = AppDriver.next(list, 0);
+		ReaderTest.page((ViewPager) pages.findViewById(R.id.viewpager_mobile), "startPracticeTest", "1001");
+		MainMCQView mcq = (MainMCQView) AppDriver.next(pages, 30000);
+		assertEquals("1 of 6", label(mcq));
+		mcq.onBackPressed();
+		dialog(true);
+		assertTrue(AppDriver.next(mcq, 0) instanceof CurriculumMobileActivity);
 	}
 
 	/**
