@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -284,8 +285,24 @@ public class McqTest {
 	}
 
 	@Test
-	public void aFailedSubmissionIsKeptAndReSubmittedFromTheHistory() throws Exception {
-		MainMCQView mcq = mockTest();
+	public void aPracticeTestFromACurriculumPageClosesBackToTheCurriculum() throws Exception {
+		Activity list = ReaderTest.open101();
+		ReaderTest.tap(list, "Review");
+		ReaderTest.tap(list, "Practice test");
+		Activity pages = AppDriver.next(list, 0);
+		ReaderTest.page((ViewPager) pages.findViewById(R.id.viewpager_mobile), "startPracticeTest", "1001");
+		MainMCQView mcq = (MainMCQView) AppDriver.next(pages, 30000);
+		assertEquals("1 of 6", label(mcq));
+		mcq.onBackPressed();
+		dialog(true);
+		assertTrue(AppDriver.next(mcq, 0) instanceof CurriculumMobileActivity);
+	}
+
+	/**
+	 * Submits the test offline (the attempt is kept to submit later), then opens it from the
+	 * history online, which re-submits it; returns the result screen.
+	 */
+	static ResultDashboardActivity failedAndReSubmitted(MainMCQView mcq) throws Exception {
 		DashboardTest.online(false);
 		ResultDashboardActivity result;
 		try {
@@ -306,6 +323,12 @@ public class McqTest {
 		DashboardTest.settle();
 		assertEquals("Your Assesment submitted succesfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("Submitted", attempt().getStatus());
+		return result;
+	}
+
+	@Test
+	public void aFailedSubmissionIsKeptAndReSubmittedFromTheHistory() throws Exception {
+		ResultDashboardActivity result = failedAndReSubmitted(mockTest());
 		JSONObject summary = new JSONObject(result(result).DisplayResultSummary());
 		assertEquals("16.67", summary.getString("KEY_PERCENTAGE"));
 		assertTrue(summary.getString("KEY_TIME_TAKEN").matches("00:00:\\d\\d"));
