@@ -2,6 +2,7 @@ package com.selvitra.config;
 
 import java.text.ParseException;
 import android.content.Context;
+import android.os.Environment;
 
 import com.selvitra.activity.R;
 
@@ -36,9 +37,10 @@ public class FlipickIO {
 		new File(FlipickConfig.ContentRootPath + "/Courses").mkdirs();
 	}
 
-	/** Root folders of the removable storage volumes (SD cards). */
+	/** Root folders of the storage volumes: the primary one and the removable ones (SD cards). */
 	public static String[] getStorageDirectories() {
 		List<String> dirs = new ArrayList<String>();
+		dirs.add(Environment.getExternalStorageDirectory().getAbsolutePath());
 		File[] volumes = new File("/storage").listFiles();
 		if (volumes != null) {
 			for (File volume : volumes) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -100,25 +101,20 @@ public class LibraryTest {
 
 	@Test
 	public void anSdCardCourseOpensFromTheCardOfflineAndOneMissingThereIsRefused() throws Exception {
-		// The device has an SD card (a volume under /storage) holding course 301, which the server
-		// marks as also handed out on cards (B); the app's update path turns that into Y.
-		File card = new File("/storage/5E1F-0301"), course = new File(card, "FlipickCourseMaterial/Courses/301");
-		try {
-			FlipickIO.copyCommonfolderDirectory(new File("stubs/server/data/content/301/external"), new File(course, "External"));
-			Library library = AppDriver.signIn();
-			assertEquals("B", new Course().getCourseFromDB(library, "301").getLocalContentFromSDCard());
-			library.getSharedPreferences("FlipickConfig", 0).edit().putString("AppVersion", "0.9").commit();
-			library = (Library) AppDriver.restart();
-			offline(library);
-			assertEquals(".CleanicalLearning", screen(open(library, "301")));
-			assertTrue(new File(library.getFilesDir(), "FlipickContent/Courses/301/External/CLModule/index.html").isFile());
-			FlipickIO.DeleteDirectoryRecursive(course);
-			assertNull(open(AppDriver.start(Library.class), "301"));
-			assertEquals("Please make sure this course is available in your device SD card.", ShadowToast.getTextOfLatestToast());
-		} finally {
-			FlipickIO.DeleteDirectoryRecursive(card);
-			card.getParentFile().delete(); // only when empty: the folder the test made
-		}
+		// The device's storage holds course 301 as a card would, which the server marks as also
+		// handed out on cards (B); the app's update path turns that into Y.
+		File course = new File(Environment.getExternalStorageDirectory(), "FlipickCourseMaterial/Courses/301");
+		FlipickIO.copyCommonfolderDirectory(new File("stubs/server/data/content/301/external"), new File(course, "External"));
+		Library library = AppDriver.signIn();
+		assertEquals("B", new Course().getCourseFromDB(library, "301").getLocalContentFromSDCard());
+		library.getSharedPreferences("FlipickConfig", 0).edit().putString("AppVersion", "0.9").commit();
+		library = (Library) AppDriver.restart();
+		offline(library);
+		assertEquals(".CleanicalLearning", screen(open(library, "301")));
+		assertTrue(new File(library.getFilesDir(), "FlipickContent/Courses/301/External/CLModule/index.html").isFile());
+		FlipickIO.DeleteDirectoryRecursive(course);
+		assertNull(open(AppDriver.start(Library.class), "301"));
+		assertEquals("Please make sure this course is available in your device SD card.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
