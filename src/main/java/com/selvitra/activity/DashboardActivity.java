@@ -757,12 +757,18 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 						}
 					}
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					if(e.getMessage()==null)
+						FlipickStaticData.ThreadMessage = "An error has occurred." ;
+					else
+						FlipickStaticData.ThreadMessage = e.getMessage();
 					e.printStackTrace();
 				}
 			}
 			catch (Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				if(e.getMessage()==null)
+					FlipickStaticData.ThreadMessage = "An error has occurred." ;
+				else
+					FlipickStaticData.ThreadMessage = e.getMessage();
 				e.printStackTrace();
 			}
 			return null;
@@ -1022,12 +1028,18 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 						}
 					});	
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					if(e.getMessage()==null)
+						FlipickStaticData.ThreadMessage = "An error has occurred." ;
+					else
+						FlipickStaticData.ThreadMessage = e.getMessage();
 					e.printStackTrace();
 				}
 			}
 			catch (Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				if(e.getMessage()==null)
+					FlipickStaticData.ThreadMessage = "An error has occurred." ;
+				else
+					FlipickStaticData.ThreadMessage = e.getMessage();
 				e.printStackTrace();
 			}
 			return null;
