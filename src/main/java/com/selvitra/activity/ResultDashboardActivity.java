@@ -277,7 +277,11 @@ if(FlipickStaticData.oAssignment.getTestType().equals("PracticeTest")){
 					FlipickStaticData.ThreadMessage = e.getMessage();
 				}
 			} catch (Throwable e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				if (e.getMessage() == null) {
+					FlipickStaticData.ThreadMessage = "An error has occurred.";
+				} else {
+					FlipickStaticData.ThreadMessage = e.getMessage();
+				}
 			}
 			return "";
 		}

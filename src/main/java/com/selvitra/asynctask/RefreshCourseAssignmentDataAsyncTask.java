@@ -89,7 +89,11 @@ public class RefreshCourseAssignmentDataAsyncTask extends
 			}
 
 		} catch (Throwable e) {
-			FlipickStaticData.ThreadMessage = e.getMessage();
+			if (e.getMessage() == null) {
+				FlipickStaticData.ThreadMessage = "An error has occurred.";
+			} else {
+				FlipickStaticData.ThreadMessage = e.getMessage();
+			}
 		}
 		return s;
 	}
