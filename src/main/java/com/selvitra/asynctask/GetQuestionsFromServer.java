@@ -259,8 +259,8 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 					FlipickStaticData.progressMessage = "Downloading please wait...";
 					String ResoponseXml = Question.getQuestionsFromServer(
 							context, assignment.getTestMasterId());
-					// The server reports an empty test with this text instead of XML. The
-					// assignment is still marked downloaded and saved below.
+					// The server reports an empty test with this text instead of XML. The task
+					// then stops with that message, and the assignment is not marked downloaded.
 					if (!ResoponseXml
 							.contains("No questions found for the test.")) {
 						Document docr = parser.getDomElement(ResoponseXml);
@@ -268,8 +268,10 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 						String zip_file_path = parser.getElementValue(docr
 								.getFirstChild());
 						assignment.RandomPaperGenerate(context, zip_file_path);
-					} else
+					} else {
 						FlipickStaticData.ThreadMessage = "No questions found for the test.";
+						return "";
+					}
 
 					assignment.setHas_assessment_downloaded("true");
 					assignment.setMCQFileName(FlipickStaticData.RandomGenerateXMLName);

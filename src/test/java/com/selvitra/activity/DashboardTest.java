@@ -15,8 +15,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.selvitra.AppDriver;
+import com.selvitra.config.Assignment;
 import com.selvitra.config.FlipickStaticData;
 
 import java.net.HttpURLConnection;
@@ -132,6 +134,20 @@ public class DashboardTest {
 		MainMCQView mcq = (MainMCQView) AppDriver.next(dashboard, 30000);
 		settle();
 		assertTrue(AppDriver.texts(mcq).contains("Biology Mock Test 1"));
+
+		// Test 2004 from the test list, after test 2001's paper: refused, and not kept as downloaded.
+		mcq.onBackPressed();
+		McqTest.dialog(true);
+		tap(AppDriver.next(mcq, 0), 3, -1); // the history loads the course's tests into the app
+		AssignmentActivity tests = Robolectric.buildActivity(AssignmentActivity.class).setup().get();
+		AppDriver.idle();
+		ListView list = (ListView) tests.findViewById(R.id.list_view);
+		list.getAdapter().getView(3, null, list).findViewById(R.id.txt_start_assignment).performClick();
+		settle();
+		assertEquals("No questions found for the test.", ShadowToast.getTextOfLatestToast());
+		Assignment test = new Assignment();
+		test.getSingleAssignmentFromDB(tests, "2004");
+		assertEquals("false", test.getHas_assessment_downloaded());
 	}
 
 	@Test
