@@ -2957,7 +2957,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 		
 		// In answer review the running number is raised before the bounds are checked. It
 		// therefore also goes up on the last question, where the activity leaves for the result
-		// dashboard.
+		// dashboard, or, offline, takes it back down.
 		FlipickStaticData.Current_Question_No++;
 
 		if (FlipickStaticData.CurrQuestionIndex < (FlipickStaticData.oAssignment.section_array.get(FlipickStaticData.CurrSectionIndex).passage_array.get(FlipickStaticData.CurrPassageIndex).questions.size() - 1)) 
@@ -3008,10 +3008,12 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 		{
 
 			// Leaving for the dashboard needs a network connection. Without one, a message is
-			// shown and the method returns before any pane is reloaded.
+			// shown, the running number goes back to the last question, and the method returns
+			// before any pane is reloaded.
 			if (!ConnectionDetector.IsInternetAvailable(context)) 
 			{
 				ConnectionDetector.DisplayInternetErrorMessage(context);
+				FlipickStaticData.Current_Question_No--;
 				return;
 			}
 			Intent intent = new Intent(getApplicationContext(),ResultDashboardActivity.class);
@@ -3218,6 +3220,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 			if (!ConnectionDetector.IsInternetAvailable(context)) 
 			{
 				ConnectionDetector.DisplayInternetErrorMessage(context);
+				FlipickStaticData.Current_Question_No--;
 				return;
 			}
 			Intent intent = new Intent(getApplicationContext(),ResultDashboardActivity.class);

@@ -75,6 +75,17 @@ public class McqTabletTest {
 			review.txt_next_btn_answer.performClick();
 			assertEquals(i + 1, question(review).getInt("number"));
 		}
+		DashboardTest.online(false); // offline, Next on the last answer stays on it
+		try {
+			review.txt_next_btn_answer.performClick();
+			review.txt_next_btn_answer.performClick();
+		} finally {
+			DashboardTest.online(true);
+		}
+		review.txt_preivous_btn_answer.performClick();
+		assertEquals(5, question(review).getInt("number"));
+		assertTrue(AppDriver.texts(review).contains("5 of 6"));
+		review.txt_next_btn_answer.performClick();
 		review.txt_next_btn_answer.performClick();
 		assertTrue(AppDriver.next(review, 0) instanceof ResultDashboardActivity);
 	}
