@@ -2384,9 +2384,10 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 					if (is_mobile & isResultDashboard	&& totalQuestion == FlipickStaticData.totalNo_of_Question)
 						FlipickError.DisplayErrorAsLongToast(	context,"Last Question.");
 					else {
-						// Current_Question_No is capped at totalNo_of_Question, so repeated taps
-						// at the end of the test do not push it further.
-						if (FlipickStaticData.Current_Question_No < FlipickStaticData.totalNo_of_Question)
+						// Current_Question_No is capped at the last question's number
+						// (totalNo_of_Question - 1), so a tap at the end of the test leaves it on
+						// the question still shown.
+						if (FlipickStaticData.Current_Question_No < FlipickStaticData.totalNo_of_Question - 1)
 							FlipickStaticData.Current_Question_No++;
 
 						if (!is_mobile)
@@ -2600,7 +2601,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 					 SubmitDialogBox(context);
 				 }
 
-				if (FlipickStaticData.Current_Question_No < FlipickStaticData.totalNo_of_Question)
+				if (FlipickStaticData.Current_Question_No < FlipickStaticData.totalNo_of_Question - 1)
 					FlipickStaticData.Current_Question_No++;
 
 				if (!is_mobile)
@@ -2675,7 +2676,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 						SubmitDialogBox(context);
 					}
 
-					if (FlipickStaticData.Current_Question_No < FlipickStaticData.totalNo_of_Question)
+					if (FlipickStaticData.Current_Question_No < FlipickStaticData.totalNo_of_Question - 1)
 						FlipickStaticData.Current_Question_No++;
 					
 
@@ -3160,7 +3161,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 							if (is_mobile & isResultDashboard	&& totalQuestion == FlipickStaticData.totalNo_of_Question)
 								FlipickError.DisplayErrorAsLongToast(	context,	"Last Question.");
 							else {
-								if (FlipickStaticData.Current_Question_No < FlipickStaticData.totalNo_of_Question)
+								if (FlipickStaticData.Current_Question_No < FlipickStaticData.totalNo_of_Question - 1)
 									FlipickStaticData.Current_Question_No++;
 
 								if (!is_mobile)

@@ -171,6 +171,16 @@ public class McqTest {
 		shadowOf(mcq).receiveResult(intent, shadowOf(sections).getResultCode(), shadowOf(sections).getResultIntent());
 		assertEquals("Section: Ecology", mcq.txt_section_name.getText().toString());
 		assertEquals("4 of 6", label(mcq));
+
+		// Next on the last question asks to submit; declined, Previous goes back to the one before.
+		for (int i = 4; i <= 6; i++) {
+			answer(mcq, true);
+			mcq.txt_next_btn.performClick();
+		}
+		dialog(false);
+		mcq.txt_preivous_btn.performClick();
+		assertEquals("5 of 6", label(mcq));
+		assertEquals(5, question(mcq).getInt("number"));
 	}
 
 	@Test
