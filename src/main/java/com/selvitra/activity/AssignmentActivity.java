@@ -91,7 +91,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 		img_btn_refresh.setVisibility(View.GONE);
 		layout_navigation_drawer.setVisibility(View.GONE);
 
-		if (FlipickStaticData.SingleCourseID != null && FlipickStaticData.SingleCourseID != "")
+		if (FlipickStaticData.SingleCourseID != null && !FlipickStaticData.SingleCourseID.equals(""))
 			layout_navigation_button.setVisibility(View.GONE);
 
 		layout_navigation_button.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onBackPressed() { // OverRiding In : Handled Hard Back Button.
 
-		if (FlipickStaticData.SingleCourseID != null && FlipickStaticData.SingleCourseID != "") {
+		if (FlipickStaticData.SingleCourseID != null && !FlipickStaticData.SingleCourseID.equals("")) {
 			Intent oIntent = new Intent(getApplicationContext(), getResources().getBoolean(R.bool.isTablet) ? CurriculumActivity.class : CurriculumMobileActivity.class);
 			startActivity(oIntent);
 			overridePendingTransition(R.anim.enter_from_left, R.anim.exit_from_right);
