@@ -171,6 +171,11 @@ public class ActivationCode extends Activity implements View.OnClickListener {
 					user.getCollegeHierarchies(params[0], context);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					if (e.getMessage() == null)
+						FlipickStaticData.ThreadMessage = "An error has occurred.";
+					else
+						FlipickStaticData.ThreadMessage = e.getMessage();
+					return "";
 				}
 				String AsyncTask_enc_str = user.college_hierarchies;
 				Document oDoc_RegisterUser = new XMLParser().getDomElement(AsyncTask_enc_str);

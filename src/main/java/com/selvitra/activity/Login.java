@@ -236,13 +236,17 @@ public class Login extends Activity {
 				} else {
 					actication_code = params[0];
 					String ErrMsg;
-					// A failure here is only logged. Parsing continues with whatever
-					// user.college_hierarchies holds.
+					// A failed request becomes the thread error; nothing is parsed then.
 					try {
 						user.getCollegeHierarchies(params[0],
 								Login.this);
 					} catch (Throwable e1) {
 						e1.printStackTrace();
+						if (e1.getMessage() == null)
+							FlipickStaticData.ThreadMessage = "An error has occurred.";
+						else
+							FlipickStaticData.ThreadMessage = e1.getMessage();
+						return "";
 					}
 					XMLParser oXMLParser = new XMLParser();
 					Document oDoc_RegisterUser = oXMLParser

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.selvitra.AppDriver;
 import com.selvitra.config.Course;
+import com.selvitra.config.FlipickConfig;
 import com.selvitra.config.FlipickStaticData;
 
 import org.junit.Test;
@@ -83,6 +84,27 @@ public class SignUpTest {
 		gate = gate();
 		gate.findViewById(R.id.btn_register).performClick();
 		assertEquals(RegisterUser.class, AppDriver.next(gate, 0).getClass());
+	}
+
+	@Test
+	public void aFailedHierarchyRequestIsShownAsAnErrorOnTheGateAndOnLogin() throws Exception {
+		ActivationCode gate = gate();
+		String service = FlipickConfig.ServiceUrl;
+		FlipickConfig.ServiceUrl = "http://localhost:1/Service"; // nothing answers there
+		try {
+			assertEquals("Connection refused", go(gate, "SELV2015"));
+			assertNull(AppDriver.next(gate, 0));
+			gate.onBackPressed();
+			// The gate let go of the user, so Login's "Sign up" asks the server for the hierarchy.
+			Activity login = AppDriver.next(gate, 0);
+			ShadowToast.reset();
+			login.findViewById(R.id.txt_signup).performClick();
+			AppDriver.idle();
+			assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+			assertNull(AppDriver.next(login, 0));
+		} finally {
+			FlipickConfig.ServiceUrl = service;
+		}
 	}
 
 	@Test
