@@ -74,7 +74,8 @@ public class ActivationCode extends Activity implements View.OnClickListener {
 	public static void hideSoftKeyboard(Activity activity) {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(activity
+		if (activity.getCurrentFocus() != null)
+			inputMethodManager.hideSoftInputFromWindow(activity
 				.getCurrentFocus().getWindowToken(), 0);
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -76,6 +77,9 @@ public class SignUpTest {
 	@Test
 	public void theGateRefusesAnEmptyOrUnknownCodeAndLeadsToRegisterOrBackToLogin() throws Exception {
 		ActivationCode gate = gate();
+		// A touch on the screen while no field holds the focus.
+		assertNull(gate.getCurrentFocus());
+		gate.findViewById(R.id.ScrollView01).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(" Please enter your activation code", go(gate, "  "));
 		assertEquals("Invalid activation code.", go(gate, "NOPE"));
 		assertNull(AppDriver.next(gate, 0));
