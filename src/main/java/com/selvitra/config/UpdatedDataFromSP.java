@@ -35,6 +35,7 @@ public class UpdatedDataFromSP extends AsyncTask<String, String, String> {
 
 	@Override
 	protected String doInBackground(String... arg0) {
+		List<Course> oCourses = null;
 		try {
 			ArrayList<User.SubStructureHandler> listCourses = new ArrayList<User.SubStructureHandler>();
 			oUser = new User(context);
@@ -42,7 +43,7 @@ public class UpdatedDataFromSP extends AsyncTask<String, String, String> {
 
 			SyncApplicationWithServer oSyncApplicationWithServer = new SyncApplicationWithServer(
 					"Synchronizing", course);
-			List<Course> oCourses = new Course().getCoursesFromDB(context,
+			oCourses = new Course().getCoursesFromDB(context,
 					null);
 
 			// delete old record
@@ -56,6 +57,10 @@ public class UpdatedDataFromSP extends AsyncTask<String, String, String> {
 
 		} 
 		catch(Exception ex){
+			// The emptied table gets back each old course the fetch did not bring again
+			// (insertCourseInDB leaves a fetched row as it is).
+			for (int i = 0; oCourses != null && i < oCourses.size(); i++)
+				oCourses.get(i).insertCourseInDB(context);
 			if (ex.getMessage() == null) {
 				FlipickStaticData.ThreadMessage = "Null pointer exception";
 			} else {

@@ -180,6 +180,18 @@ public class LibraryTest {
 		open(library, "101");
 		open(AppDriver.start(Library.class), "301");
 		library.getSharedPreferences("FlipickConfig", 0).edit().putString("AppVersion", "0.9").commit();
+		// A failed fetch keeps the courses and what the device holds of them, and the update runs again.
+		String service = FlipickConfig.ServiceUrl;
+		FlipickConfig.ServiceUrl = "http://localhost:1/Service"; // nothing answers there
+		try {
+			assertEquals(4, SignUpTest.courses((Library) AppDriver.restart()));
+		} finally {
+			FlipickConfig.ServiceUrl = service;
+		}
+		assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+		assertEquals("true", new Course().getCourseFromDB(library, "101").getHas_book_downloaded());
+		assertFalse(FlipickConfig.isAppVirsionLess(library));
+		ShadowToast.reset();
 		assertEquals(Library.class, AppDriver.restart().getClass());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(FlipickConfig.isAppVirsionLess(library));
