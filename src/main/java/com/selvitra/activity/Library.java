@@ -491,7 +491,7 @@ public class Library extends Activity implements View.OnClickListener,
 					Course oCourse = new Course();
 					oCourse.parseCourseCompletion(this.context, ResponseXml);
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
 					e.printStackTrace();
 				}
 			}
@@ -562,6 +562,7 @@ public class Library extends Activity implements View.OnClickListener,
 
 				} catch (Throwable e) {
 					e.printStackTrace();
+					FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
 				}
 			}
 			return "";

@@ -149,6 +149,15 @@ public class LibraryTest {
 		assertEquals(1, SignUpTest.courses(library));
 		assertEquals("Please enter your activation code", redeem(library, ""));
 		assertEquals("Invalid activation code.", redeem(library, "WRONG1"));
+		// A failed request is an error too: no refresh runs, so the course stays.
+		String service = FlipickConfig.ServiceUrl;
+		FlipickConfig.ServiceUrl = "http://localhost:1/Service"; // nothing answers there
+		try {
+			assertEquals("Connection refused", redeem(library, "SELV2015"));
+		} finally {
+			FlipickConfig.ServiceUrl = service;
+		}
+		assertEquals(1, new Course().getCoursesFromDB(library, null).size());
 		redeem(library, "SELV2015");
 		library = (Library) AppDriver.next(library, 30000);
 		assertEquals(4, SignUpTest.courses(library));
