@@ -72,6 +72,7 @@ public class DiscoverCourse extends Activity implements View.OnClickListener {
 						String s[] = url.split("\\?");
 						String[] values = s[1].split("&");
 						User user = new User(context);
+						user.GetUserInfo();
 						for (int i = 0; i < values.length; i++) {
 							if (values[i].contains("cmid")) {
 								user.UserId = values[i].replace("cmid=", "");
@@ -80,6 +81,8 @@ public class DiscoverCourse extends Activity implements View.OnClickListener {
 								user.token = values[i].replace("token=", "");
 							}
 						}
+						user.SetUserInfo();
+						((FlipickApplication)getApplicationContext()).setUser(user);
 						return true;
 					}
 

@@ -74,6 +74,14 @@ public class DrawerAndSettingsTest {
 		Activity discover = AppDriver.next(library, 0);
 		WebView page = (WebView) discover.findViewById(R.id.fragment_browser);
 		assertEquals(FlipickConfig.Server + "/discover", shadowOf(page).getLastLoadedUrl());
+		// Signing in on the page gives the app's user the page's token, kept for the next start.
+		String signedIn = discoverSignIn();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, signedIn);
+		User saved = new User(discover);
+		saved.GetUserInfo();
+		assertEquals(signedIn.replaceAll(".*token=", ""), saved.token);
+		assertTrue(saved.IsPreviousUserRegistered());
+		assertEquals(saved.token, ((FlipickApplication) discover.getApplicationContext()).getUser_2().token);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, FlipickConfig.Server + "/customer/account/logoutSuccess/");
 		assertEquals(FlipickProgressBar.class.getName(), shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
 		AppDriver.idle();
