@@ -121,6 +121,7 @@ public class CourseListAdapter extends BaseAdapter {
 		// Line breaks come as "<br>" and become newlines here, because the text is set as plain
 		// text rather than parsed as HTML.
 		if (courses.get(position).getIn_app_purchase_name() != null) {
+			holder.txt_book_sub_title.setVisibility(View.VISIBLE);
 			if (courses.get(position).getIn_app_purchase_name().contains("<br>")) {
 				String course_name = (courses.get(position).getIn_app_purchase_name()).replaceAll("<br>", "\n");
 				holder.txt_book_sub_title.setText(course_name);
@@ -141,7 +142,7 @@ public class CourseListAdapter extends BaseAdapter {
 		}
 
 		// A downloaded course always shows up_View, whatever the dashboard check above decided.
-		// The update strip is only shown or hidden for downloaded courses.
+		// The update strip shows only for a downloaded course with an update.
 		if (courses.get(position).getHas_book_downloaded().equals("true")) {
 			holder.up_View.setVisibility(View.VISIBLE);
 			holder.item_download.setVisibility(View.GONE);
@@ -150,6 +151,8 @@ public class CourseListAdapter extends BaseAdapter {
 			} else {
 				holder.viewup_layout.setVisibility(View.GONE);
 			}
+		} else {
+			holder.viewup_layout.setVisibility(View.GONE);
 		}
 
 		String Course_Thumbnail = "";

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.selvitra.AppDriver;
+import com.selvitra.adapters.CourseListAdapter;
 import com.selvitra.asynctask.DeRegisterDeviceAsynTask;
 import com.selvitra.config.Course;
 import com.selvitra.config.FlipickConfig;
@@ -25,11 +26,13 @@ import com.selvitra.config.FlipickStaticData;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +90,22 @@ public class LibraryTest {
 		Intent intent = open(AppDriver.signIn(), "101");
 		assertEquals(".CurriculumActivity", screen(intent));
 		assertEquals("Library", intent.getStringExtra("Activity"));
+	}
+
+	@Test
+	public void aRecycledTileShowsTheSubtitleAndUpdateStripOfItsNewCourse() throws Exception {
+		Course updated = new Course(), plain = new Course();
+		updated.setHas_book_downloaded("true");
+		updated.setIs_update_present("true");
+		plain.setIn_app_purchase_name("Lab Safety");
+		CourseListAdapter adapter = new CourseListAdapter(RuntimeEnvironment.getApplication());
+		adapter.changeDataSet(Arrays.asList(updated, plain));
+		View tile = adapter.getView(0, null, null);
+		assertEquals(View.INVISIBLE, tile.findViewById(R.id.txt_book_disc).getVisibility());
+		assertEquals(View.VISIBLE, tile.findViewById(R.id.viewup_layout).getVisibility());
+		tile = adapter.getView(1, tile, null);
+		assertEquals(View.VISIBLE, tile.findViewById(R.id.txt_book_disc).getVisibility());
+		assertEquals(View.GONE, tile.findViewById(R.id.viewup_layout).getVisibility());
 	}
 
 	@Test
