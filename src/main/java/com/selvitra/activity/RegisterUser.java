@@ -274,7 +274,7 @@ public class RegisterUser extends Activity implements OnClickListener {
 		} else if (txt_email_address.getText().toString().trim().length() == 0) {
 			FlipickError.DisplayErrorAsLongToast(context,
 					"Please enter your email address.");
-		} else if (!txt_email_address.getText().toString().matches(emailPattern)) {
+		} else if (!txt_email_address.getText().toString().trim().matches(emailPattern)) {
 			FlipickError.DisplayErrorAsLongToast(context,
 					"Please enter your valid email address.");
 		} else if (txt_password.getText().toString().trim().length() < 6) {
