@@ -34,6 +34,12 @@ public class FirstSplashScreen extends Activity
          }, 2000);	//the run() code will execute after 2 sec
 	 }
 
+	 @Override
+	 protected void onDestroy()
+	 {
+		 timer.cancel();
+		 super.onDestroy();
+	 }
 	
 	public void RedirectToLogin()
 	 {
