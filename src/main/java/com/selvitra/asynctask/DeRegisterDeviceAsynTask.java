@@ -47,8 +47,8 @@ public class DeRegisterDeviceAsynTask extends AsyncTask<String, String, String> 
 				return "";
 			}
 
-			// Cleared before any work, so only an exception caught below can make onPostExecute
-			// report a failure.
+			// Cleared once the network is there, so from here only an exception caught below can
+			// make onPostExecute report a failure.
 			FlipickStaticData.MCQTimeHolder = "FINISH";
 			FlipickStaticData.ThreadMessage = "";
 
