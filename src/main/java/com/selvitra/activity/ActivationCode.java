@@ -74,7 +74,8 @@ public class ActivationCode extends Activity implements View.OnClickListener {
 	public static void hideSoftKeyboard(Activity activity) {
 		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		inputMethodManager.hideSoftInputFromWindow(activity
+		if (activity.getCurrentFocus() != null)
+			inputMethodManager.hideSoftInputFromWindow(activity
 				.getCurrentFocus().getWindowToken(), 0);
 	}
 
@@ -171,6 +172,11 @@ public class ActivationCode extends Activity implements View.OnClickListener {
 					user.getCollegeHierarchies(params[0], context);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					if (e.getMessage() == null)
+						FlipickStaticData.ThreadMessage = "An error has occurred.";
+					else
+						FlipickStaticData.ThreadMessage = e.getMessage();
+					return "";
 				}
 				String AsyncTask_enc_str = user.college_hierarchies;
 				Document oDoc_RegisterUser = new XMLParser().getDomElement(AsyncTask_enc_str);

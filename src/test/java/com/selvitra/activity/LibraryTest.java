@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.selvitra.AppDriver;
+import com.selvitra.adapters.CourseListAdapter;
 import com.selvitra.asynctask.DeRegisterDeviceAsynTask;
 import com.selvitra.config.Course;
 import com.selvitra.config.FlipickConfig;
@@ -25,11 +26,13 @@ import com.selvitra.config.FlipickStaticData;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +90,22 @@ public class LibraryTest {
 		Intent intent = open(AppDriver.signIn(), "101");
 		assertEquals(".CurriculumActivity", screen(intent));
 		assertEquals("Library", intent.getStringExtra("Activity"));
+	}
+
+	@Test
+	public void aRecycledTileShowsTheSubtitleAndUpdateStripOfItsNewCourse() throws Exception {
+		Course updated = new Course(), plain = new Course();
+		updated.setHas_book_downloaded("true");
+		updated.setIs_update_present("true");
+		plain.setIn_app_purchase_name("Lab Safety");
+		CourseListAdapter adapter = new CourseListAdapter(RuntimeEnvironment.getApplication());
+		adapter.changeDataSet(Arrays.asList(updated, plain));
+		View tile = adapter.getView(0, null, null);
+		assertEquals(View.INVISIBLE, tile.findViewById(R.id.txt_book_disc).getVisibility());
+		assertEquals(View.VISIBLE, tile.findViewById(R.id.viewup_layout).getVisibility());
+		tile = adapter.getView(1, tile, null);
+		assertEquals(View.VISIBLE, tile.findViewById(R.id.txt_book_disc).getVisibility());
+		assertEquals(View.GONE, tile.findViewById(R.id.viewup_layout).getVisibility());
 	}
 
 	@Test
@@ -149,6 +168,15 @@ public class LibraryTest {
 		assertEquals(1, SignUpTest.courses(library));
 		assertEquals("Please enter your activation code", redeem(library, ""));
 		assertEquals("Invalid activation code.", redeem(library, "WRONG1"));
+		// A failed request is an error too: no refresh runs, so the course stays.
+		String service = FlipickConfig.ServiceUrl;
+		FlipickConfig.ServiceUrl = "http://localhost:1/Service"; // nothing answers there
+		try {
+			assertEquals("Connection refused", redeem(library, "SELV2015"));
+		} finally {
+			FlipickConfig.ServiceUrl = service;
+		}
+		assertEquals(1, new Course().getCoursesFromDB(library, null).size());
 		redeem(library, "SELV2015");
 		library = (Library) AppDriver.next(library, 30000);
 		assertEquals(4, SignUpTest.courses(library));
@@ -180,6 +208,18 @@ public class LibraryTest {
 		open(library, "101");
 		open(AppDriver.start(Library.class), "301");
 		library.getSharedPreferences("FlipickConfig", 0).edit().putString("AppVersion", "0.9").commit();
+		// A failed fetch keeps the courses and what the device holds of them, and the update runs again.
+		String service = FlipickConfig.ServiceUrl;
+		FlipickConfig.ServiceUrl = "http://localhost:1/Service"; // nothing answers there
+		try {
+			assertEquals(4, SignUpTest.courses((Library) AppDriver.restart()));
+		} finally {
+			FlipickConfig.ServiceUrl = service;
+		}
+		assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+		assertEquals("true", new Course().getCourseFromDB(library, "101").getHas_book_downloaded());
+		assertFalse(FlipickConfig.isAppVirsionLess(library));
+		ShadowToast.reset();
 		assertEquals(Library.class, AppDriver.restart().getClass());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertTrue(FlipickConfig.isAppVirsionLess(library));

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.selvitra.AppDriver;
 import com.selvitra.config.Course;
+import com.selvitra.config.FlipickConfig;
 import com.selvitra.config.FlipickStaticData;
 
 import org.junit.Test;
@@ -75,6 +77,9 @@ public class SignUpTest {
 	@Test
 	public void theGateRefusesAnEmptyOrUnknownCodeAndLeadsToRegisterOrBackToLogin() throws Exception {
 		ActivationCode gate = gate();
+		// A touch on the screen while no field holds the focus.
+		assertNull(gate.getCurrentFocus());
+		gate.findViewById(R.id.ScrollView01).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(" Please enter your activation code", go(gate, "  "));
 		assertEquals("Invalid activation code.", go(gate, "NOPE"));
 		assertNull(AppDriver.next(gate, 0));
@@ -83,6 +88,27 @@ public class SignUpTest {
 		gate = gate();
 		gate.findViewById(R.id.btn_register).performClick();
 		assertEquals(RegisterUser.class, AppDriver.next(gate, 0).getClass());
+	}
+
+	@Test
+	public void aFailedHierarchyRequestIsShownAsAnErrorOnTheGateAndOnLogin() throws Exception {
+		ActivationCode gate = gate();
+		String service = FlipickConfig.ServiceUrl;
+		FlipickConfig.ServiceUrl = "http://localhost:1/Service"; // nothing answers there
+		try {
+			assertEquals("Connection refused", go(gate, "SELV2015"));
+			assertNull(AppDriver.next(gate, 0));
+			gate.onBackPressed();
+			// The gate let go of the user, so Login's "Sign up" asks the server for the hierarchy.
+			Activity login = AppDriver.next(gate, 0);
+			ShadowToast.reset();
+			login.findViewById(R.id.txt_signup).performClick();
+			AppDriver.idle();
+			assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+			assertNull(AppDriver.next(login, 0));
+		} finally {
+			FlipickConfig.ServiceUrl = service;
+		}
 	}
 
 	@Test
