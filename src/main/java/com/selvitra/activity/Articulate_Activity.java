@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ public class Articulate_Activity extends Activity {
 	Context context;
 
 	ArticulateJSInterface oArticulate_ActivityJsInterface;
+	String CourseFolderUrl = "";
 
 	public Articulate_Activity oArticulate_Activity = null;
 
@@ -89,7 +91,7 @@ public class Articulate_Activity extends Activity {
 	public void SetUrlToWebview() {
 
 		articulate_webview.getSettings().setJavaScriptEnabled(true);
-		articulate_webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+		articulate_webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
 		articulate_webview.getSettings().setUseWideViewPort(true);
 		articulate_webview.getSettings().setLoadWithOverviewMode(true);
 		String url = "";
@@ -98,6 +100,7 @@ public class Articulate_Activity extends Activity {
 				+ FlipickStaticData.oStaticCourse.getCourse_id() + "/External/";
 
 		File file = new File(ExternalContentPath);
+		CourseFolderUrl = Uri.fromFile(file) + "/";
 		File[] list = file.listFiles();
 
 		if (FlipickStaticData.oStaticCourse.getCourse_type().equalsIgnoreCase("Articulate")
@@ -156,7 +159,11 @@ public class Articulate_Activity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			view.loadUrl(url);
+			// Only the course's own files open in this view; any other address opens in the browser.
+			if (url.startsWith(CourseFolderUrl))
+				view.loadUrl(url);
+			else
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			return true;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.selvitra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +44,14 @@ public class ExternalCourseTest {
 		assertTrue(url, url.matches("file://.*/Courses/401/External/story\\.html\\?endpoint=http://localhost:\\d+/lrs/"
 				+ "&auth=Basic&actor=%7B%22objectType%22%3A%22Agent%22%2C%22name%22%3A%22Asha%22.*"
 				+ "&registration=selvitra-app"));
+		// The story's scripts may not read other local files; its own pages open in the view, other addresses in the browser.
+		WebView view = (WebView) story.findViewById(R.id.articulate_webview);
+		assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
+		String page = url.substring(0, url.indexOf("story.html")) + "story_content/slide2.html";
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page);
+		assertEquals(page, shadowOf(view).getLastLoadedUrl());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.selvitra.test/lab-rules");
+		assertEquals(page, shadowOf(view).getLastLoadedUrl());
+		assertEquals("https://www.selvitra.test/lab-rules", shadowOf(story).getNextStartedActivity().getDataString());
 	}
 }
