@@ -102,6 +102,8 @@ public class Articulate_Activity extends Activity {
 		File file = new File(ExternalContentPath);
 		CourseFolderUrl = Uri.fromFile(file) + "/";
 		File[] list = file.listFiles();
+		if (list == null)
+			list = new File[0];
 
 		if (FlipickStaticData.oStaticCourse.getCourse_type().equalsIgnoreCase("Articulate")
 				|| FlipickStaticData.oStaticCourse.getCourse_type().equalsIgnoreCase("ArGame")) {

@@ -55,10 +55,11 @@ public class CleanicalLearning extends Activity{
 		String ExternalContentPath = FlipickConfig.ContentRootPath+"/"+"Courses/"+FlipickStaticData.oStaticCourse.getCourse_id()+"/External/";
 				
 		File file = new File(ExternalContentPath);
-		// listFiles returns null when the directory is missing or unreadable, and the loops below
-		// dereference it. Listing order is unspecified, so the first match depends on the file
-		// system.
+		// listFiles returns null when the directory is missing or unreadable; that leaves url
+		// empty. Listing order is unspecified, so the first match depends on the file system.
 		File[] list = file.listFiles();
+		if (list == null)
+			list = new File[0];
 		
 		// For "CL", the first non-zip entry is taken as a folder containing index.html. For
 		// "Articulate", the first entry whose name contains ".html" is loaded directly. Any other
@@ -106,7 +107,7 @@ public class CleanicalLearning extends Activity{
 	@Override
 	public void onBackPressed() {
 		
-		// With the field nulled, the lifecycle callbacks skip the view, including its onDestroy.
+		// With the field nulled, onPause skips the view; onDestroy releases it through its id.
 		CL_Xwalkwebview = null;
 		Intent oIntent = new Intent(getApplicationContext(),Library.class);
 		startActivity(oIntent);
@@ -172,8 +173,9 @@ public class CleanicalLearning extends Activity{
 	
 	@Override
 	public void onDestroy() {
-		if (CL_Xwalkwebview != null) {
-			CL_Xwalkwebview.onDestroy();
+		XWalkView view = (XWalkView) findViewById(R.id.cl_xwalkview);
+		if (view != null) {
+			view.onDestroy();
 		}
 		super.onDestroy();
 	}

@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.selvitra.AppDriver;
+import com.selvitra.config.FlipickIO;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,24 @@ public class ExternalCourseTest {
 	}
 
 	@Test
+	public void leavingAClinicalLearningCourseReleasesItsViewAndACourseWithoutItsFilesOpensEmpty() throws Exception {
+		Intent intent = LibraryTest.open(AppDriver.signIn(), "301");
+		for (boolean back : new boolean[] { true, false }) {
+			ActivityController<CleanicalLearning> screen = Robolectric.buildActivity(CleanicalLearning.class, intent).setup();
+			WebView view = (WebView) screen.get().findViewById(R.id.cl_xwalkview);
+			if (back)
+				screen.get().onBackPressed();
+			else
+				screen.get().GoToCourse(); // as the page calls it
+			screen.pause().stop().destroy();
+			assertTrue(shadowOf(view).wasDestroyCalled());
+		}
+		FlipickIO.DeleteDirectoryRecursive(new File(RuntimeEnvironment.getApplication().getFilesDir(), "FlipickContent/Courses/301/External"));
+		CleanicalLearning cl = Robolectric.buildActivity(CleanicalLearning.class, intent).setup().get();
+		assertEquals("", shadowOf((WebView) cl.findViewById(R.id.cl_xwalkview)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void anArticulateCourseOpensItsStoryWithTheLrsLaunchQuery() throws Exception {
 		Intent intent = LibraryTest.open(AppDriver.signIn(), "401");
 		Articulate_Activity story = Robolectric.buildActivity(Articulate_Activity.class, intent).setup().get();
@@ -53,5 +76,8 @@ public class ExternalCourseTest {
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.selvitra.test/lab-rules");
 		assertEquals(page, shadowOf(view).getLastLoadedUrl());
 		assertEquals("https://www.selvitra.test/lab-rules", shadowOf(story).getNextStartedActivity().getDataString());
+		// a course whose files are gone opens with no page
+		FlipickIO.DeleteDirectoryRecursive(new File(story.getFilesDir(), "FlipickContent/Courses/401/External"));
+		Robolectric.buildActivity(Articulate_Activity.class, intent).setup();
 	}
 }
