@@ -124,7 +124,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	String LRS_URL="";
 	
 	// Order matters. SetupActivity picks the layout, binds the views and builds the action bar.
-	// The drawer is then drawn, phones bind the pager view, and only then is the pager given its
+	// Phones then bind the pager view, the drawer is drawn, and only then is the pager given its
 	// adapter. A course without sections gets no pager at all and shows the no-data text instead.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -134,14 +134,14 @@ public class CurriculumActivity extends FragmentActivity implements
 		
 		if(FlipickStaticData.oStaticCourse.oCurriculum.Sections.length>0){
 			new UpdateUIAsynkTask().execute();
-		    DrawCurriculum();
 		    // Tablets keep their current orientation. Phones are locked to portrait and bind
-		    // viewPager here, which the lines below need.
+		    // viewPager and the page holder here, which DrawCurriculum and the lines below need.
 		    if (getResources().getBoolean(R.bool.isTablet)) {
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				setupUIMobile();
 			}
+		    DrawCurriculum();
 		    // Any exception while building the pager is printed and swallowed, and the rest of
 		    // this block is skipped.
 		    try {
@@ -795,9 +795,14 @@ public class CurriculumActivity extends FragmentActivity implements
 	}
 	
 	// Phone-only view set. Binds the page pager (viewpager_sec) and the back button that returns
-	// to the section list.
+	// to the section list, and the loading overlay and highlight panels the tablet's setupUI binds.
 	private void setupUIMobile() {
 		layout_curriculum_web_view_holder = (RelativeLayout) findViewById(R.id.layout_curriculum_web_view_holder);
+		tp_background_cm = findViewById(R.id.tp_background_cm);
+		layout_progress_bar_holder = (LinearLayout) findViewById(R.id.layout_progress_bar_holder);
+		notehighlightholder = (LinearLayout)findViewById(R.id.notehighlightholder);
+		note_hightlight_layout = (LinearLayout)findViewById(R.id.note_hightlight_layout);
+		color_pallet_layout = (LinearLayout)findViewById(R.id.color_pallet_layout);
 		viewPager = (ViewPager) findViewById(R.id.viewpager_sec);
 		layout_back_navigation = (LinearLayout) findViewById(R.id.layout_back_navigation);
 		layout_back_navigation.setOnClickListener(this);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,6 +217,20 @@ public class ReaderTest {
 		delete(reader, played);
 		page(pager, "PlayContent", "Intro_en", stream, "N", "animation", "", "N");
 		assertEquals(stream, AppDriver.next(reader, 0).getIntent().getStringExtra("VideoPath"));
+	}
+
+	@Test
+	public void theCurriculumScreenAlsoRunsOnAPhone() throws Exception {
+		Intent intent = LibraryTest.open(AppDriver.signIn(), "101");
+		intent.setClass(RuntimeEnvironment.getApplication(), CurriculumActivity.class).putExtra("Activity", "Library");
+		CurriculumActivity reader = (CurriculumActivity) show(intent); // posts the pending LRS entries
+		((View) find(reader.getWindow().getDecorView(), "The Cell").getParent()).performClick();
+		AppDriver.idle();
+		tap(reader, "Cell structure");
+		ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager_sec);
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(2);
+		assertEquals("Inside a cell", ((TextView) reader.findViewById(R.id.curriculum_web_view_title)).getText().toString());
 	}
 
 	@Test
