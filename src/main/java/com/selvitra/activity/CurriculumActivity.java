@@ -2021,11 +2021,11 @@ public class CurriculumActivity extends FragmentActivity implements
 						}
 					}
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
 				e.printStackTrace();
 			}
 			return null;
