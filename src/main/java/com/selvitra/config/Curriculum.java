@@ -2541,8 +2541,9 @@ public class Curriculum implements Serializable{
 		 */
 		public void extractFolder(Context context, String _zipFile, String _location) throws ZipException, IOException {
 			// Unpacks every entry of _zipFile below _location. Progress is compressed bytes seen
-			// over the zip file's size, so 512000 of 1024000 shows 50%. Every exception is
-			// swallowed, so callers carry on as if the extraction had succeeded.
+			// over the zip file's size, so 512000 of 1024000 shows 50%. A failure is passed on to
+			// the caller, and the zip file is closed either way.
+			ZipFile zip = null;
 			try {
 				System.out.println(_zipFile);
 				int BUFFER = 2048;
@@ -2550,7 +2551,7 @@ public class Curriculum implements Serializable{
 				float current = 0.0f;
 				File file = new File(_zipFile);
 
-				ZipFile zip = new ZipFile(file);
+				zip = new ZipFile(file);
 
 				File file_location = new File(_location);// Create the directory where the folder will be
 				// mkdir creates only the last folder, so the parent of _location must already
@@ -2617,7 +2618,10 @@ public class Curriculum implements Serializable{
 					}
 				}
 			} catch (Exception e) {
-				e.getMessage();
+				throw e;
+			} finally {
+				if (zip != null)
+					zip.close();
 			}
 		}
 			

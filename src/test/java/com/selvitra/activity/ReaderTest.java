@@ -19,6 +19,8 @@ import com.selvitra.custom_view.CustomActionBar;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -246,6 +248,21 @@ public class ReaderTest {
 		assertEquals(R.drawable.delete_downloaded_pearson_blue, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
 		delete(list, played);
 		assertEquals(R.drawable.asset_download, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
+	}
+
+	@Test
+	public void anAssetWhoseArchiveCannotBeUnpackedIsReportedAndStaysNotDownloaded() throws Exception {
+		Activity list = open101();
+		tap(list, "The Cell");
+		byte[] zip = new URL(System.getProperty("selvitra.server") + "/content/101/assets/intro.zip").openStream().readAllBytes();
+		File part = new File(list.getFilesDir(), "FlipickContent/Downloads/intro.zip");
+		part.getParentFile().mkdirs();
+		// a damaged part of an earlier download: the app resumes it, and its entries cannot be read
+		Files.write(part.toPath(), new byte[zip.length / 2]);
+		assetIcon(list, "Inside a cell").performClick();
+		AppDriver.idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("invalid LOC header"));
+		assertEquals(R.drawable.download_topic_pearson_blue, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
 	}
 
 	@Test
