@@ -48,18 +48,31 @@ public class BrowserFragment extends Fragment {
 	@SuppressLint("SetJavaScriptEnabled")
 	public static Fragment newInstance(PageInfo pageInfo,ViewPager MyPager,Activity activity,String PageLink, int pageIndex, String Decrypt_pageUrl, String Price_type)
 	{
-		// Fields are assigned directly instead of through setArguments, so a fragment the system
-		// recreates from saved state has none of them.
+		// The page's values go through setArguments, so a fragment the system recreates from
+		// saved state gets them back in onCreate, with the activity it is attached to.
 		BrowserFragment f=new BrowserFragment();
 		// Pass the views to fragment
-		f.url=pageInfo.Xhtml_Path_PageLink;
+		Bundle args = new Bundle();
+		args.putString("url", pageInfo.Xhtml_Path_PageLink);
 		f.pager = MyPager;
-		f.currentPageIndex = pageIndex;
+		args.putInt("currentPageIndex", pageIndex);
 		f.pagerActivity = activity;
-		f.Page_Link = PageLink;
-		f.videoType = pageInfo.Type;
-		f.Price_type = Price_type;
+		args.putString("Page_Link", PageLink);
+		args.putString("videoType", pageInfo.Type);
+		args.putString("Price_type", Price_type);
+		f.setArguments(args);
 		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		url = getArguments().getString("url");
+		currentPageIndex = getArguments().getInt("currentPageIndex");
+		pagerActivity = getActivity();
+		Page_Link = getArguments().getString("Page_Link");
+		videoType = getArguments().getString("videoType");
+		Price_type = getArguments().getString("Price_type");
 	}
 
 	@SuppressLint({"SetJavaScriptEnabled", "NewApi"})

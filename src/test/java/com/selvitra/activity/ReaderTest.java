@@ -192,6 +192,13 @@ public class ReaderTest {
 		tap(list, "Cell structure");
 		ViewPagerMobileActivity pages = (ViewPagerMobileActivity) AppDriver.next(list, 0);
 		assertEquals(1, ((ViewPager) pages.findViewById(R.id.viewpager_mobile)).getCurrentItem());
+		// turned: the system makes the screen and its pages again, and they load and answer as before
+		ViewPagerMobileActivity turned = Robolectric.buildActivity(ViewPagerMobileActivity.class, pages.getIntent()).setup().recreate().get();
+		AppDriver.idle();
+		ViewPager pager = (ViewPager) turned.findViewById(R.id.viewpager_mobile);
+		assertTrue(shadowOf((XWalkView) pager.findViewWithTag(1)).getLastLoadedUrl().endsWith("/EPUB/OPS/page2.xhtml"));
+		page(pager, "ShowActionBar");
+		assertTrue(((CustomActionBar) turned.findViewById(R.id.action_bar)).isVisible());
 		pages.onBackPressed();
 		assertEquals(CurriculumMobileActivity.class, AppDriver.next(pages, 0).getClass());
 	}
