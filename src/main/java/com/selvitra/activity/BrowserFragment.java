@@ -85,8 +85,8 @@ public class BrowserFragment extends Fragment {
 		xWalkWebView = (XWalkView) view.findViewById(R.id.xwalkview_sec);
 		xWalkWebView.setTag(currentPageIndex);
 		// Both bridges are registered under the same name, "AndroidFunction", so page scripts call
-		// one name on either device.
-		if (this.getResources().getBoolean(R.bool.isTablet))
+		// one name in either reader. Each bridge casts to its own reader, so the host picks it.
+		if (pagerActivity instanceof CurriculumActivity)
 		{
 			CurriculumJSInterface myJavaScriptInterface = new CurriculumJSInterface(pagerActivity);
 			xWalkWebView.addJavascriptInterface(myJavaScriptInterface, "AndroidFunction");

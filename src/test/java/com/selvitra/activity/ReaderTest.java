@@ -240,6 +240,8 @@ public class ReaderTest {
 		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(2);
 		assertEquals("Inside a cell", ((TextView) reader.findViewById(R.id.curriculum_web_view_title)).getText().toString());
+		page(pager, "ShowActionBar");
+		assertTrue(((CustomActionBar) reader.findViewById(R.id.action_bar)).isVisible());
 	}
 
 	@Test
