@@ -64,6 +64,7 @@ public  class CurriculumJSInterface extends Activity
 			try {
 				((CurriculumActivity)oCurriculumAct).ShowHideActionBar();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			  }
 		});
@@ -100,6 +101,7 @@ public  class CurriculumJSInterface extends Activity
 			try {
 				((CurriculumActivity)oCurriculumAct).hideActionBar();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			  }
 		});
@@ -124,6 +126,7 @@ public  class CurriculumJSInterface extends Activity
 			try {
 				((CurriculumActivity)oCurriculumAct).ShowHideHighlight();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			  }
 		});
