@@ -795,7 +795,8 @@ public class CurriculumActivity extends FragmentActivity implements
 	}
 	
 	// Phone-only view set. Binds the page pager (viewpager_sec) and the back button that returns
-	// to the section list, and the loading overlay and highlight panels the tablet's setupUI binds.
+	// to the section list, and the loading overlay and highlight panels and palette the tablet's
+	// setupUI binds.
 	private void setupUIMobile() {
 		layout_curriculum_web_view_holder = (RelativeLayout) findViewById(R.id.layout_curriculum_web_view_holder);
 		tp_background_cm = findViewById(R.id.tp_background_cm);
@@ -803,6 +804,13 @@ public class CurriculumActivity extends FragmentActivity implements
 		notehighlightholder = (LinearLayout)findViewById(R.id.notehighlightholder);
 		note_hightlight_layout = (LinearLayout)findViewById(R.id.note_hightlight_layout);
 		color_pallet_layout = (LinearLayout)findViewById(R.id.color_pallet_layout);
+		text_green = (TextView)findViewById(R.id.text_green);
+		text_aqua = (TextView)findViewById(R.id.text_aqua);
+		text_voilet = (TextView)findViewById(R.id.text_voilet);
+		text_yellow = (TextView)findViewById(R.id.text_yellow);
+		text_orange = (TextView)findViewById(R.id.text_orange);
+		text_red = (TextView)findViewById(R.id.text_red);
+		text_delete = (TextView)findViewById(R.id.text_delete);
 		viewPager = (ViewPager) findViewById(R.id.viewpager_sec);
 		layout_back_navigation = (LinearLayout) findViewById(R.id.layout_back_navigation);
 		layout_back_navigation.setOnClickListener(this);

@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -238,6 +241,14 @@ public class ReaderTest {
 		tap(reader, "Cell structure");
 		ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager_sec);
 		assertEquals(1, pager.getCurrentItem());
+		// selecting text opens the highlight palette
+		pager.findViewWithTag(1).startActionMode(new ActionMode.Callback() {
+			public boolean onCreateActionMode(ActionMode mode, Menu menu) { return true; }
+			public boolean onPrepareActionMode(ActionMode mode, Menu menu) { return true; }
+			public boolean onActionItemClicked(ActionMode mode, MenuItem item) { return false; }
+			public void onDestroyActionMode(ActionMode mode) { }
+		});
+		assertTrue(reader.findViewById(R.id.color_pallet_layout).isShown());
 		pager.setCurrentItem(2);
 		assertEquals("Inside a cell", ((TextView) reader.findViewById(R.id.curriculum_web_view_title)).getText().toString());
 		page(pager, "ShowActionBar");
