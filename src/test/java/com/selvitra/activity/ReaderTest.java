@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.selvitra.custom_view.CustomActionBar;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +195,13 @@ public class ReaderTest {
 		tap(list, "Cell structure");
 		ViewPagerMobileActivity pages = (ViewPagerMobileActivity) AppDriver.next(list, 0);
 		assertEquals(1, ((ViewPager) pages.findViewById(R.id.viewpager_mobile)).getCurrentItem());
+		// turned: the system makes the screen and its pages again, and they load and answer as before
+		ViewPagerMobileActivity turned = Robolectric.buildActivity(ViewPagerMobileActivity.class, pages.getIntent()).setup().recreate().get();
+		AppDriver.idle();
+		ViewPager pager = (ViewPager) turned.findViewById(R.id.viewpager_mobile);
+		assertTrue(shadowOf((XWalkView) pager.findViewWithTag(1)).getLastLoadedUrl().endsWith("/EPUB/OPS/page2.xhtml"));
+		page(pager, "ShowActionBar");
+		assertTrue(((CustomActionBar) turned.findViewById(R.id.action_bar)).isVisible());
 		pages.onBackPressed();
 		assertEquals(CurriculumMobileActivity.class, AppDriver.next(pages, 0).getClass());
 	}
@@ -219,6 +232,30 @@ public class ReaderTest {
 	}
 
 	@Test
+	public void theCurriculumScreenAlsoRunsOnAPhone() throws Exception {
+		Intent intent = LibraryTest.open(AppDriver.signIn(), "101");
+		intent.setClass(RuntimeEnvironment.getApplication(), CurriculumActivity.class).putExtra("Activity", "Library");
+		CurriculumActivity reader = (CurriculumActivity) show(intent); // posts the pending LRS entries
+		((View) find(reader.getWindow().getDecorView(), "The Cell").getParent()).performClick();
+		AppDriver.idle();
+		tap(reader, "Cell structure");
+		ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager_sec);
+		assertEquals(1, pager.getCurrentItem());
+		// selecting text opens the highlight palette
+		pager.findViewWithTag(1).startActionMode(new ActionMode.Callback() {
+			public boolean onCreateActionMode(ActionMode mode, Menu menu) { return true; }
+			public boolean onPrepareActionMode(ActionMode mode, Menu menu) { return true; }
+			public boolean onActionItemClicked(ActionMode mode, MenuItem item) { return false; }
+			public void onDestroyActionMode(ActionMode mode) { }
+		});
+		assertTrue(reader.findViewById(R.id.color_pallet_layout).isShown());
+		pager.setCurrentItem(2);
+		assertEquals("Inside a cell", ((TextView) reader.findViewById(R.id.curriculum_web_view_title)).getText().toString());
+		page(pager, "ShowActionBar");
+		assertTrue(((CustomActionBar) reader.findViewById(R.id.action_bar)).isVisible());
+	}
+
+	@Test
 	public void aTopicAssetIsDownloadedAndDeletedOnThePhone() throws Exception {
 		Activity list = open101();
 		tap(list, "The Cell");
@@ -231,6 +268,21 @@ public class ReaderTest {
 		assertEquals(R.drawable.delete_downloaded_pearson_blue, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
 		delete(list, played);
 		assertEquals(R.drawable.asset_download, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
+	}
+
+	@Test
+	public void anAssetWhoseArchiveCannotBeUnpackedIsReportedAndStaysNotDownloaded() throws Exception {
+		Activity list = open101();
+		tap(list, "The Cell");
+		byte[] zip = new URL(System.getProperty("selvitra.server") + "/content/101/assets/intro.zip").openStream().readAllBytes();
+		File part = new File(list.getFilesDir(), "FlipickContent/Downloads/intro.zip");
+		part.getParentFile().mkdirs();
+		// a damaged part of an earlier download: the app resumes it, and its entries cannot be read
+		Files.write(part.toPath(), new byte[zip.length / 2]);
+		assetIcon(list, "Inside a cell").performClick();
+		AppDriver.idle();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("invalid LOC header"));
+		assertEquals(R.drawable.download_topic_pearson_blue, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
 	}
 
 	@Test
