@@ -47,6 +47,7 @@ public class RefreshCourseAssignmentDataAsyncTask extends
 	@Override
 	protected String doInBackground(String... params) {
 		String s = null;
+		List<Course> all_course = null;
 
 		try {
 
@@ -59,7 +60,7 @@ public class RefreshCourseAssignmentDataAsyncTask extends
 				if (course == null) {
 					// Existing courses are read before the table is emptied and are handed to the
 					// server sync, so this order must stay.
-					List<Course> all_course = new Course().getCoursesFromDB(
+					all_course = new Course().getCoursesFromDB(
 							context, null);
 					synServer.deleteCourseTableFromDB(context);
 					synServer.getCourseDataFromServer(context, oUser,
@@ -81,6 +82,10 @@ public class RefreshCourseAssignmentDataAsyncTask extends
 			}
 
 		} catch (Exception e) {
+			// The emptied table gets back each old course the fetch did not bring again
+			// (insertCourseInDB leaves a fetched row as it is).
+			for (int i = 0; all_course != null && i < all_course.size(); i++)
+				all_course.get(i).insertCourseInDB(context);
 			// Keeps ThreadMessage non-null, because onPostExecute calls equals on it.
 			if (e.getMessage() == null) {
 				FlipickStaticData.ThreadMessage = "Null pointer exception";

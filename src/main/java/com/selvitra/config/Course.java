@@ -99,7 +99,7 @@ public class Course {
 		return courses;
 	}
 
-	void insertCourseInDB(Context context) {
+	public void insertCourseInDB(Context context) {
 		SQLiteDatabase db = new DatabaseInterface(context).getWritableDatabase();
 		db.insert(TABLE_NAME, null, GetContentValues());
 		db.close();

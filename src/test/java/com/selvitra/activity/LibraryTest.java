@@ -145,6 +145,18 @@ public class LibraryTest {
 		Library refreshed = (Library) AppDriver.next(library, 30000);
 		assertEquals(4, SignUpTest.courses(refreshed));
 		assertEquals("true", new Course().getCourseFromDB(refreshed, "101").getHas_book_downloaded());
+		// A failed fetch keeps the courses and what the device holds of them.
+		String service = FlipickConfig.ServiceUrl;
+		FlipickConfig.ServiceUrl = "http://localhost:1/Service"; // nothing answers there
+		try {
+			refreshed.findViewById(R.id.img_btn_refresh).performClick();
+			AppDriver.idle();
+		} finally {
+			FlipickConfig.ServiceUrl = service;
+		}
+		assertEquals("Connection refused", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, new Course().getCoursesFromDB(refreshed, null).size());
+		assertEquals("true", new Course().getCourseFromDB(refreshed, "101").getHas_book_downloaded());
 		offline(refreshed);
 		refreshed.findViewById(R.id.img_btn_refresh).performClick();
 		AppDriver.idle();
