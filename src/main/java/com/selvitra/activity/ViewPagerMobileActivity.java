@@ -1141,11 +1141,11 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 					}
 
 				} catch (Throwable e) {
-					FlipickStaticData.ThreadMessage = e.getMessage();
+					FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
-				FlipickStaticData.ThreadMessage = e.getMessage();
+				FlipickStaticData.ThreadMessage = e.getMessage() == null ? "An error has occurred." : e.getMessage();
 				e.printStackTrace();
 			}
 			// The return value is not read. onPostExecute decides success only by whether
