@@ -1674,34 +1674,28 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 
 			try {
 				try {
-					// The posting runs on the main thread, not in the background. The Runnable is
-					// queued before doInBackground returns, so it runs ahead of onPostExecute,
-					// which is queued later on the same thread. Errors it sets in ThreadMessage
-					// are therefore visible there. Exceptions thrown inside it never reach the
-					// catch blocks below.
-					runOnUiThread(new Runnable() {
-
-						@Override
-						public void run() {
-							try {
-								FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no]
-										.PostingPendingLRSPost(context);
-								FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum
-										.getCurriculumDataFromDB(
-												context,
-												FlipickStaticData.oStaticCourse);
-								try {
-									FlipickStaticData.oStaticCourse.oCurriculum
-											.PopulatePageXHTMLArray(context);
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
-							} catch (Throwable e) {
-								FlipickStaticData.ThreadMessage = e
-										.getMessage();
-							}
+					// The posting runs here, in the background. Errors it sets in ThreadMessage
+					// are shown by onPostExecute. Exceptions thrown inside it go to its own catch,
+					// not to the catch blocks below. The pages read the shared curriculum
+					// meanwhile, so the reloaded one replaces it only once its page list is built.
+					try {
+						FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no]
+								.PostingPendingLRSPost(context);
+						Curriculum oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum
+								.getCurriculumDataFromDB(
+										context,
+										FlipickStaticData.oStaticCourse);
+						try {
+							oCurriculum
+									.PopulatePageXHTMLArray(context);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-					});
+						FlipickStaticData.oStaticCourse.oCurriculum = oCurriculum;
+					} catch (Throwable e) {
+						FlipickStaticData.ThreadMessage = e
+								.getMessage();
+					}
 				} catch (Throwable e) {
 					if (e.getMessage() == null) {
 						FlipickStaticData.ThreadMessage = "Null Pointer Execption";

@@ -2406,16 +2406,17 @@ public class Curriculum implements Serializable{
 		/** Posts the pending LRS entries and marks them as submitted. */
 		public void PostingPendingLRSPost(Context context) throws Throwable 
 		{	 
-			// Reloads the static course from the database so every topic carries sub_topic;
-			// nothing of the Topic this is called on is used. Each pending subtopic is posted,
-			// then marked submitted and no longer pending. If a post throws, the loop stops:
-			// earlier ones stay marked and the rest remain pending for the next run.
-			FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context,FlipickStaticData.oStaticCourse);
+			// Reads the static course's curriculum from the database so every topic carries
+			// sub_topic, leaving the shared one (and the page list the reader shows) in place
+			// while the posts run; nothing of the Topic this is called on is used. Each pending
+			// subtopic is posted, then marked submitted and no longer pending. If a post throws,
+			// the loop stops: earlier ones stay marked and the rest remain pending for the next run.
+			Curriculum oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context,FlipickStaticData.oStaticCourse);
 			String username = ((FlipickApplication)context.getApplicationContext()).getUser_2().FirstName;
 			String useremail = ((FlipickApplication)context.getApplicationContext()).getUser_2().Email;
 							
-			for (int section_count = 0; section_count < FlipickStaticData.oStaticCourse.oCurriculum.Sections.length; section_count++) {
-				Section oloopSect = FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_count];
+			for (int section_count = 0; section_count < oCurriculum.Sections.length; section_count++) {
+				Section oloopSect = oCurriculum.Sections[section_count];
 				
 				for (int topic_count = 0; topic_count < oloopSect.Topics.length; topic_count++) {
 					
