@@ -176,7 +176,10 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 
 		if (FlipickStaticData.oStaticCourse.oCurriculum.Sections.length > 0) {
 			txt_nodata_found.setVisibility(View.GONE);
-			
+			// Topics load on first expand, so the saved section's rows are built here for
+			// setWebContain to highlight, expand and scroll to.
+			if (section_no < hiddenViews.size())
+				addTopicView(section_no, (LinearLayout) hiddenViews.get(section_no).layout_topic_holder);
 			setWebContain(section_no, topic_no, subtopic_no, true);
 		} else {
 			layout_curriculum_holder.setVisibility(View.GONE);
@@ -1269,6 +1272,8 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 
 			if (FlipickStaticData.oStaticCourse.oCurriculum.Sections.length > 0) {
 				txt_nodata_found.setVisibility(View.GONE);
+				if (section_no < hiddenViews.size())
+					addTopicView(section_no, (LinearLayout) hiddenViews.get(section_no).layout_topic_holder);
 				setWebContain(section_no, topic_no, subtopic_no, true);
 			} else {
 				layout_curriculum_holder.setVisibility(View.GONE);

@@ -67,7 +67,6 @@ public class BookmarkHighlightTest {
 
 	/** Opens course 101's page 2 on a phone, from its curriculum list. */
 	static Activity phoneReader(Activity list) throws Exception {
-		ReaderTest.tap(list, "The Cell");
 		ReaderTest.tap(list, "Cell structure");
 		return AppDriver.next(list, 0);
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -185,12 +186,14 @@ public class ReaderTest {
 	public void thePhoneReaderListsTheCourseAndOpensATopicAtItsPage() throws Exception {
 		Activity list = open101();
 		assertTrue(AppDriver.texts(list).containsAll(Arrays.asList("Cell Biology", "The Cell", "Review")));
-		tap(list, "The Cell");
-		tap(list, "Cell structure");
+		tap(list, "Cell structure"); // the first section shows open, at the saved first topic
 		ViewPagerMobileActivity pages = (ViewPagerMobileActivity) AppDriver.next(list, 0);
 		assertEquals(1, ((ViewPager) pages.findViewById(R.id.viewpager_mobile)).getCurrentItem());
 		pages.onBackPressed();
-		assertEquals(CurriculumMobileActivity.class, AppDriver.next(pages, 0).getClass());
+		list = AppDriver.next(pages, 0);
+		assertEquals(CurriculumMobileActivity.class, list.getClass());
+		// the list opens again at the topic left, marked
+		assertEquals(list.getResources().getColor(R.color.sub_title_gry), ((ColorDrawable) row(list, "Cell structure").getBackground()).getColor());
 	}
 
 	@Test
@@ -221,13 +224,11 @@ public class ReaderTest {
 	@Test
 	public void aTopicAssetIsDownloadedAndDeletedOnThePhone() throws Exception {
 		Activity list = open101();
-		tap(list, "The Cell");
 		File played = download(list);
 		Activity pages = AppDriver.next(list, 0); // the download opens the topic
 		assertEquals(2, ((ViewPager) pages.findViewById(R.id.viewpager_mobile)).getCurrentItem());
 		pages.onBackPressed();
 		list = AppDriver.next(pages, 0);
-		tap(list, "The Cell");
 		assertEquals(R.drawable.delete_downloaded_pearson_blue, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
 		delete(list, played);
 		assertEquals(R.drawable.asset_download, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));

@@ -99,7 +99,6 @@ public class TopicCompletionTest {
 	@Test
 	public void autoOnThePhonePostsAnUntypedPageLeftForwardButNotTheAnimation() throws Exception {
 		Activity list = ReaderTest.show(LibraryTest.open(signIn(), "101"));
-		ReaderTest.tap(list, "The Cell");
 		ReaderTest.tap(list, "What is a cell?");
 		ViewPager pager = (ViewPager) AppDriver.next(list, 0).findViewById(R.id.viewpager_mobile);
 		pager.setCurrentItem(1);
@@ -154,7 +153,6 @@ public class TopicCompletionTest {
 	@Test
 	public void aCompletionMarkedOfflineIsSentWhenATopicIsOpened() throws Exception {
 		Activity list = withTheRule(1);
-		ReaderTest.tap(list, "The Cell");
 		NetworkInfo network = online(list, null);
 		status(list, "Cell structure").performClick();
 		AppDriver.idle();
@@ -166,7 +164,6 @@ public class TopicCompletionTest {
 		assertEquals("[2]", completed("102"));
 		pages.onBackPressed();
 		list = AppDriver.next(pages, 0);
-		ReaderTest.tap(list, "The Cell");
 		assertEquals(R.drawable.completed_pearson_blue, icon(status(list, "Cell structure")));
 	}
 }
