@@ -605,9 +605,10 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 						subtopic_no = ((Position_handler) v.getTag()).sub_topic_no;
 						int current_page_no=((Position_handler) v.getTag()).current_page_no;
 						String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].subtopic_visible;
-				// Offline, the entry is stored locally with the flags "N","Y" and a toast is
-				// shown. PostPhoneLRSAsync later writes the reverse pair, "Y","N".
-				if (ConnectionDetector.IsInternetAvailable(context)) {
+				// Offline, an entry not yet submitted is stored locally with the flags "N","Y" and
+				// a toast is shown; under the previous-topic rule the rule's own branches store it
+				// once the rule allows. PostPhoneLRSAsync later writes the reverse pair, "Y","N".
+				if (ConnectionDetector.IsInternetAvailable(context) || FlipickStaticData.oStaticCourse.getPrevious_topic_completion().equals("Y")) {
 					    // Only subtopics not yet submitted are posted. Tapping a completed one
 					    // does nothing.
 					    if (FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].lrs_submitted
@@ -683,7 +684,7 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 
 						}
 
-					} else {
+					} else if (FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].lrs_submitted.equals("N")) {
 
 						String TopicID = FlipickStaticData.oStaticCourse
 								.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].topicID;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
@@ -154,16 +155,23 @@ public class TopicCompletionTest {
 	public void aCompletionMarkedOfflineIsSentWhenATopicIsOpened() throws Exception {
 		Activity list = withTheRule(1);
 		NetworkInfo network = online(list, null);
-		status(list, "Cell structure").performClick();
+		status(list, "Cell structure").performClick(); // offline too, the previous topic must be complete
+		AppDriver.idle();
+		assertEquals("Please complete previous topic", ShadowToast.getTextOfLatestToast());
+		status(list, "What is a cell?").performClick();
 		AppDriver.idle();
 		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", completed("102"));
 		online(list, network);
 		ReaderTest.tap(list, "What is a cell?");
 		Activity pages = AppDriver.next(list, 0);
-		assertEquals("[2]", completed("102"));
+		assertEquals("[1]", completed("102"));
 		pages.onBackPressed();
 		list = AppDriver.next(pages, 0);
-		assertEquals(R.drawable.completed_pearson_blue, icon(status(list, "Cell structure")));
+		assertEquals(R.drawable.completed_pearson_blue, icon(status(list, "What is a cell?")));
+		online(list, null); // a completed topic tapped offline stays complete
+		status(list, "What is a cell?").performClick();
+		list = ReaderTest.show(new Intent(list, CurriculumMobileActivity.class));
+		assertEquals(R.drawable.completed_pearson_blue, icon(status(list, "What is a cell?")));
 	}
 }
