@@ -684,8 +684,8 @@ public class CurriculumActivity extends FragmentActivity implements
 		});
 
 		// Adds or removes the bookmark in the database, then reloads the curriculum and page list
-		// so is_Bookmark matches, and moves back to currentpage. The page number stored with the
-		// bookmark is currentpage as a string.
+		// so is_Bookmark matches (reversed for Arabic as setupViewpager does), and moves back to
+		// currentpage. The page number stored with the bookmark is currentpage as a string.
 		actionBar.getImageButtonBookMark().setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -694,6 +694,8 @@ public class CurriculumActivity extends FragmentActivity implements
 								try {
 									FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 									FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context,is_mobile, orientation,BookType);
+									if(isLanguageArabic)
+										Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -706,6 +708,8 @@ public class CurriculumActivity extends FragmentActivity implements
 							try {
 								FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 								FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context,is_mobile, orientation,BookType);
+								if(isLanguageArabic)
+									Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -2640,6 +2644,8 @@ public class CurriculumActivity extends FragmentActivity implements
 								FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 								try {
 									FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context, false, orientation,BookType);
+									if(isLanguageArabic)
+										Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

@@ -112,8 +112,9 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 			// here is shown as a toast and the screen stays open.
 			FlipickStaticData.oStaticCourse.oCurriculum.PopulatePageXHTMLArray(context);
 			if (isLanguageArabic) {
-				// Any later lookup by index into PageXHTMLList, including CurrentPage and the
-				// previous-topic check, sees this reversed order.
+				// Any later lookup by index into PageXHTMLList, including CurrentPage, sees this
+				// reversed order. The previous-topic check maps its book-order pages onto it, and
+				// PostPhoneLRSAsync reverses its reloaded list the same way.
 				Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 			}
 		} catch (Exception e) {
@@ -724,11 +725,13 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 		// screen. The result is that entry's LRSSubmitted. If no entry qualifies, or subtopicID is
 		// negative, the answer is true. subtopicID must be below the list size. Example: from 4,
 		// if entry 4 is flagged "Y" and entry 3 is "N" with LRSSubmitted "Y", the result is true.
+		// subtopicID counts pages in book order; an Arabic list is reversed, so its entry is read
+		// from the other end.
 		for(int i = subtopicID; i >= 0; i--) {
-			
-			String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).istopicVisible;
-			String isSubtopicSubmitted = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).LRSSubmitted;
-			String s=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).Topic_Detail;
+			int page = isLanguageArabic ? FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.size() - 1 - i : i;
+			String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).istopicVisible;
+			String isSubtopicSubmitted = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).LRSSubmitted;
+			String s=FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).Topic_Detail;
 			
 			if(isSubtopicVisible.equals("N"))
 			{
@@ -1363,9 +1366,11 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 					FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context, topic_id, "Y", "N");
 					// Reloads the curriculum and page list after the submission, so later
 					// previous-topic checks and redraws see the new LRS state. The reload replaces
-					// oCurriculum with a new object.
+					// oCurriculum with a new object, and reverses an Arabic list as onCreate does.
 					FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 					FlipickStaticData.oStaticCourse.oCurriculum.PopulatePageXHTMLArray(context);
+					if (isLanguageArabic)
+						Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 				}
 				catch(Throwable e)
 				{

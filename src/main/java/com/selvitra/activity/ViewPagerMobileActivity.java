@@ -602,12 +602,14 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 									"N", "" + currentpage);
 							try {
 								// Reloads the curriculum and rebuilds the page list so is_Bookmark
-								// matches the DB.
+								// matches the DB, reversed for Arabic as SetupViewpager does.
 								FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum
 										.getCurriculumDataFromDB(context,
 												FlipickStaticData.oStaticCourse);
 								FlipickStaticData.oStaticCourse.oCurriculum
 										.PopulatePageXHTMLArray(context);
+								if (FlipickStaticData.oStaticCourse.getLanguage_code().equals("ar"))
+									Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -630,6 +632,8 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 												FlipickStaticData.oStaticCourse);
 								FlipickStaticData.oStaticCourse.oCurriculum
 										.PopulatePageXHTMLArray(context);
+								if (FlipickStaticData.oStaticCourse.getLanguage_code().equals("ar"))
+									Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1688,6 +1692,8 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 						try {
 							oCurriculum
 									.PopulatePageXHTMLArray(context);
+							if (FlipickStaticData.oStaticCourse.getLanguage_code().equals("ar"))
+								Collections.reverse(oCurriculum.PageXHTMLList);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.selvitra.AppDriver;
 import com.selvitra.config.FlipickIO;
@@ -76,6 +78,34 @@ public class BookmarkHighlightTest {
 		Activity again = bookmarkAndOpen(phoneReader(ReaderTest.open101()));
 		assertEquals(ViewPagerMobileActivity.class, again.getClass());
 		assertEquals(1, ((ViewPager) again.findViewById(R.id.viewpager_mobile)).getCurrentItem());
+	}
+
+	/**
+	 * Bookmarks the page open in course 101 made Arabic, then shows the 4th page of its backward
+	 * order: the reader's title (the tablet's or the phone's) reads "Inside a cell".
+	 */
+	static void bookmarkInArabic(Activity reader, int pager, int title) {
+		CustomActionBar bar = (CustomActionBar) reader.findViewById(R.id.action_bar);
+		bar.getImageButtonBookMark().performClick();
+		((ViewPager) reader.findViewById(pager)).setCurrentItem(3);
+		assertEquals("Inside a cell", ((TextView) bar.findViewById(title)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-land")
+	public void aBookmarkKeepsTheTabletReadersArabicPageOrder() throws Exception {
+		Intent intent = LibraryTest.open(AppDriver.signIn(), "101");
+		ReaderTest.arabic();
+		Activity reader = ReaderTest.show(intent);
+		bookmarkInArabic(reader, R.id.viewpager, R.id.txt_screen_title);
+	}
+
+	@Test
+	public void aBookmarkKeepsThePhoneReadersArabicPageOrder() throws Exception {
+		Intent intent = LibraryTest.open(AppDriver.signIn(), "101");
+		ReaderTest.arabic();
+		Activity pages = phoneReader(ReaderTest.show(intent));
+		bookmarkInArabic(pages, R.id.viewpager_mobile, R.id.curriculum_web_view_title);
 	}
 
 	static long rows(Activity reader, String table, String where) {

@@ -16,9 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvitra.AppDriver;
+import com.selvitra.config.Course;
+import com.selvitra.config.FlipickStaticData;
 import com.selvitra.custom_view.CustomActionBar;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -38,6 +41,13 @@ public class ReaderTest {
 	/** Signs in, taps course 101 in the library and returns the reader it opens. */
 	static Activity open101() throws Exception {
 		return show(LibraryTest.open(AppDriver.signIn(), "101"));
+	}
+
+	/** Makes the opened course an Arabic one, as its language field would. */
+	static void arabic() throws Exception {
+		Field language = Course.class.getDeclaredField("language_code");
+		language.setAccessible(true);
+		language.set(FlipickStaticData.oStaticCourse, "ar");
 	}
 
 	static Activity show(Intent intent) throws Exception {

@@ -10,7 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.selvitra.AppDriver;
 
@@ -60,8 +62,10 @@ public class TopicCompletionTest {
 		return ids.toString();
 	}
 
+	/** The status icon of the subtopic's row, last in it, or first in an Arabic row. */
 	static View status(Activity reader, String subtopic) {
-		return ReaderTest.row(reader, subtopic).getChildAt(3);
+		ViewGroup row = ReaderTest.row(reader, subtopic);
+		return row.getChildAt(row.getChildAt(1) instanceof TextView ? 3 : 0);
 	}
 
 	static int icon(View view) {
@@ -173,5 +177,19 @@ public class TopicCompletionTest {
 		status(list, "What is a cell?").performClick();
 		list = ReaderTest.show(new Intent(list, CurriculumMobileActivity.class));
 		assertEquals(R.drawable.completed_pearson_blue, icon(status(list, "What is a cell?")));
+	}
+
+	@Test
+	public void inAnArabicBookThePreviousTopicIsTheOneBeforeInTheBook() throws Exception {
+		Activity list = withTheRule(1);
+		ReaderTest.arabic();
+		list = ReaderTest.show(new Intent(list, CurriculumMobileActivity.class));
+		status(list, "What is a cell?").performClick();
+		AppDriver.idle();
+		status(list, "Cell structure").performClick();
+		AppDriver.idle();
+		assertEquals("[1, 2]", completed("102"));
+		ReaderTest.tap(list, "Cell structure"); // its page opens, in the pages' backward order
+		assertEquals("Cell structure", ((TextView) AppDriver.next(list, 0).findViewById(R.id.curriculum_web_view_title)).getText().toString());
 	}
 }
