@@ -1435,12 +1435,14 @@ public class CurriculumActivity extends FragmentActivity implements
 			}
 		}
 	}
-	// The same walk as getAutoIsPreviousTopicCompleted, used by the drawer's completion button.
+	// The walk of getAutoIsPreviousTopicCompleted, used by the drawer's completion button. Its
+	// subtopicID counts pages in book order, so an Arabic (reversed) list is read from the other end.
 	public Boolean getIsPreviousTopicCompleted(int subtopicID, int current_pageno) {
 		for (int i = subtopicID ; i >= 0; i--) {
-			String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).istopicVisible;
-			String isSubtopicSubmitted = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).LRSSubmitted;
-			String s= FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).Topic_Detail;
+			int page = isLanguageArabic ? FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.size() - 1 - i : i;
+			String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).istopicVisible;
+			String isSubtopicSubmitted = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).LRSSubmitted;
+			String s= FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).Topic_Detail;
 			if (isSubtopicVisible.equals("N")) {
 				return isSubtopicSubmitted.equals("N") ? false : true;
 			}
@@ -2729,6 +2731,8 @@ public class CurriculumActivity extends FragmentActivity implements
 									FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context,topic_id, "Y", "N");
 									FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 									FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context, false, orientation,BookType);
+									if(isLanguageArabic)
+										Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 								
 				} catch (Throwable e) {
 					if(e.getMessage()==null){
@@ -2790,6 +2794,8 @@ public class CurriculumActivity extends FragmentActivity implements
 				
 					FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 					FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context,false, orientation,BookType);
+					if(isLanguageArabic)
+						Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 				
 				} catch (Throwable e) {
 					if(e.getMessage()==null){

@@ -192,4 +192,22 @@ public class TopicCompletionTest {
 		ReaderTest.tap(list, "Cell structure"); // its page opens, in the pages' backward order
 		assertEquals("Cell structure", ((TextView) AppDriver.next(list, 0).findViewById(R.id.curriculum_web_view_title)).getText().toString());
 	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-land")
+	public void inAnArabicBookTheTabletsPreviousTopicIsTheOneBeforeInTheBook() throws Exception {
+		Activity reader = AppDriver.next(withTheRule(1), 0);
+		ReaderTest.arabic();
+		reader = ReaderTest.show(new Intent(reader, CurriculumActivity.class).putExtra("Activity", "Curriculum"));
+		reader.findViewById(R.id.image_drawer).performClick();
+		ReaderTest.tap(reader, "The Cell");
+		status(reader, "What is a cell?").performClick();
+		AppDriver.idle();
+		ReaderTest.tap(reader, "Cell structure"); // its page, 5th of the backward order
+		assertEquals(4, ((ViewPager) reader.findViewById(R.id.viewpager)).getCurrentItem());
+		reader.findViewById(R.id.image_drawer).performClick();
+		status(reader, "Cell structure").performClick();
+		AppDriver.idle();
+		assertEquals("[1, 2]", completed("102"));
+	}
 }
