@@ -684,8 +684,8 @@ public class CurriculumActivity extends FragmentActivity implements
 		});
 
 		// Adds or removes the bookmark in the database, then reloads the curriculum and page list
-		// so is_Bookmark matches, and moves back to currentpage. The page number stored with the
-		// bookmark is currentpage as a string.
+		// so is_Bookmark matches (reversed for Arabic as setupViewpager does), and moves back to
+		// currentpage. The page number stored with the bookmark is currentpage as a string.
 		actionBar.getImageButtonBookMark().setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -694,6 +694,8 @@ public class CurriculumActivity extends FragmentActivity implements
 								try {
 									FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 									FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context,is_mobile, orientation,BookType);
+									if(isLanguageArabic)
+										Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -706,6 +708,8 @@ public class CurriculumActivity extends FragmentActivity implements
 							try {
 								FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 								FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context,is_mobile, orientation,BookType);
+								if(isLanguageArabic)
+									Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1444,12 +1448,14 @@ public class CurriculumActivity extends FragmentActivity implements
 			}
 		}
 	}
-	// The same walk as getAutoIsPreviousTopicCompleted, used by the drawer's completion button.
+	// The walk of getAutoIsPreviousTopicCompleted, used by the drawer's completion button. Its
+	// subtopicID counts pages in book order, so an Arabic (reversed) list is read from the other end.
 	public Boolean getIsPreviousTopicCompleted(int subtopicID, int current_pageno) {
 		for (int i = subtopicID ; i >= 0; i--) {
-			String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).istopicVisible;
-			String isSubtopicSubmitted = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).LRSSubmitted;
-			String s= FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(i).Topic_Detail;
+			int page = isLanguageArabic ? FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.size() - 1 - i : i;
+			String isSubtopicVisible = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).istopicVisible;
+			String isSubtopicSubmitted = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).LRSSubmitted;
+			String s= FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(page).Topic_Detail;
 			if (isSubtopicVisible.equals("N")) {
 				return isSubtopicSubmitted.equals("N") ? false : true;
 			}
@@ -2653,6 +2659,8 @@ public class CurriculumActivity extends FragmentActivity implements
 								FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 								try {
 									FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context, false, orientation,BookType);
+									if(isLanguageArabic)
+										Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -2736,6 +2744,8 @@ public class CurriculumActivity extends FragmentActivity implements
 									FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context,topic_id, "Y", "N");
 									FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 									FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context, false, orientation,BookType);
+									if(isLanguageArabic)
+										Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 								
 				} catch (Throwable e) {
 					if(e.getMessage()==null){
@@ -2797,6 +2807,8 @@ public class CurriculumActivity extends FragmentActivity implements
 				
 					FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
 					FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context,false, orientation,BookType);
+					if(isLanguageArabic)
+						Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
 				
 				} catch (Throwable e) {
 					if(e.getMessage()==null){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.ActionMode;
@@ -18,9 +19,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvitra.AppDriver;
+import com.selvitra.config.Course;
+import com.selvitra.config.FlipickStaticData;
 import com.selvitra.custom_view.CustomActionBar;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
@@ -43,6 +47,13 @@ public class ReaderTest {
 	/** Signs in, taps course 101 in the library and returns the reader it opens. */
 	static Activity open101() throws Exception {
 		return show(LibraryTest.open(AppDriver.signIn(), "101"));
+	}
+
+	/** Makes the opened course an Arabic one, as its language field would. */
+	static void arabic() throws Exception {
+		Field language = Course.class.getDeclaredField("language_code");
+		language.setAccessible(true);
+		language.set(FlipickStaticData.oStaticCourse, "ar");
 	}
 
 	static Activity show(Intent intent) throws Exception {
@@ -191,8 +202,7 @@ public class ReaderTest {
 	public void thePhoneReaderListsTheCourseAndOpensATopicAtItsPage() throws Exception {
 		Activity list = open101();
 		assertTrue(AppDriver.texts(list).containsAll(Arrays.asList("Cell Biology", "The Cell", "Review")));
-		tap(list, "The Cell");
-		tap(list, "Cell structure");
+		tap(list, "Cell structure"); // the first section shows open, at the saved first topic
 		ViewPagerMobileActivity pages = (ViewPagerMobileActivity) AppDriver.next(list, 0);
 		assertEquals(1, ((ViewPager) pages.findViewById(R.id.viewpager_mobile)).getCurrentItem());
 		// turned: the system makes the screen and its pages again, and they load and answer as before
@@ -203,7 +213,10 @@ public class ReaderTest {
 		page(pager, "ShowActionBar");
 		assertTrue(((CustomActionBar) turned.findViewById(R.id.action_bar)).isVisible());
 		pages.onBackPressed();
-		assertEquals(CurriculumMobileActivity.class, AppDriver.next(pages, 0).getClass());
+		list = AppDriver.next(pages, 0);
+		assertEquals(CurriculumMobileActivity.class, list.getClass());
+		// the list opens again at the topic left, marked
+		assertEquals(list.getResources().getColor(R.color.sub_title_gry), ((ColorDrawable) row(list, "Cell structure").getBackground()).getColor());
 	}
 
 	@Test
@@ -258,13 +271,11 @@ public class ReaderTest {
 	@Test
 	public void aTopicAssetIsDownloadedAndDeletedOnThePhone() throws Exception {
 		Activity list = open101();
-		tap(list, "The Cell");
 		File played = download(list);
 		Activity pages = AppDriver.next(list, 0); // the download opens the topic
 		assertEquals(2, ((ViewPager) pages.findViewById(R.id.viewpager_mobile)).getCurrentItem());
 		pages.onBackPressed();
 		list = AppDriver.next(pages, 0);
-		tap(list, "The Cell");
 		assertEquals(R.drawable.delete_downloaded_pearson_blue, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));
 		delete(list, played);
 		assertEquals(R.drawable.asset_download, TopicCompletionTest.icon(assetIcon(list, "Inside a cell")));

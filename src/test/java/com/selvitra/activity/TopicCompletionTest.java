@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.selvitra.AppDriver;
 
@@ -59,8 +62,10 @@ public class TopicCompletionTest {
 		return ids.toString();
 	}
 
+	/** The status icon of the subtopic's row, last in it, or first in an Arabic row. */
 	static View status(Activity reader, String subtopic) {
-		return ReaderTest.row(reader, subtopic).getChildAt(3);
+		ViewGroup row = ReaderTest.row(reader, subtopic);
+		return row.getChildAt(row.getChildAt(1) instanceof TextView ? 3 : 0);
 	}
 
 	static int icon(View view) {
@@ -99,7 +104,6 @@ public class TopicCompletionTest {
 	@Test
 	public void autoOnThePhonePostsAnUntypedPageLeftForwardButNotTheAnimation() throws Exception {
 		Activity list = ReaderTest.show(LibraryTest.open(signIn(), "101"));
-		ReaderTest.tap(list, "The Cell");
 		ReaderTest.tap(list, "What is a cell?");
 		ViewPager pager = (ViewPager) AppDriver.next(list, 0).findViewById(R.id.viewpager_mobile);
 		pager.setCurrentItem(1);
@@ -154,19 +158,56 @@ public class TopicCompletionTest {
 	@Test
 	public void aCompletionMarkedOfflineIsSentWhenATopicIsOpened() throws Exception {
 		Activity list = withTheRule(1);
-		ReaderTest.tap(list, "The Cell");
 		NetworkInfo network = online(list, null);
-		status(list, "Cell structure").performClick();
+		status(list, "Cell structure").performClick(); // offline too, the previous topic must be complete
+		AppDriver.idle();
+		assertEquals("Please complete previous topic", ShadowToast.getTextOfLatestToast());
+		status(list, "What is a cell?").performClick();
 		AppDriver.idle();
 		assertEquals("No internet connection available.", ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", completed("102"));
 		online(list, network);
 		ReaderTest.tap(list, "What is a cell?");
 		Activity pages = AppDriver.next(list, 0);
-		assertEquals("[2]", completed("102"));
+		assertEquals("[1]", completed("102"));
 		pages.onBackPressed();
 		list = AppDriver.next(pages, 0);
-		ReaderTest.tap(list, "The Cell");
-		assertEquals(R.drawable.completed_pearson_blue, icon(status(list, "Cell structure")));
+		assertEquals(R.drawable.completed_pearson_blue, icon(status(list, "What is a cell?")));
+		online(list, null); // a completed topic tapped offline stays complete
+		status(list, "What is a cell?").performClick();
+		list = ReaderTest.show(new Intent(list, CurriculumMobileActivity.class));
+		assertEquals(R.drawable.completed_pearson_blue, icon(status(list, "What is a cell?")));
+	}
+
+	@Test
+	public void inAnArabicBookThePreviousTopicIsTheOneBeforeInTheBook() throws Exception {
+		Activity list = withTheRule(1);
+		ReaderTest.arabic();
+		list = ReaderTest.show(new Intent(list, CurriculumMobileActivity.class));
+		status(list, "What is a cell?").performClick();
+		AppDriver.idle();
+		status(list, "Cell structure").performClick();
+		AppDriver.idle();
+		assertEquals("[1, 2]", completed("102"));
+		ReaderTest.tap(list, "Cell structure"); // its page opens, in the pages' backward order
+		assertEquals("Cell structure", ((TextView) AppDriver.next(list, 0).findViewById(R.id.curriculum_web_view_title)).getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "sw600dp-land")
+	public void inAnArabicBookTheTabletsPreviousTopicIsTheOneBeforeInTheBook() throws Exception {
+		Activity reader = AppDriver.next(withTheRule(1), 0);
+		ReaderTest.arabic();
+		reader = ReaderTest.show(new Intent(reader, CurriculumActivity.class).putExtra("Activity", "Curriculum"));
+		reader.findViewById(R.id.image_drawer).performClick();
+		ReaderTest.tap(reader, "The Cell");
+		status(reader, "What is a cell?").performClick();
+		AppDriver.idle();
+		ReaderTest.tap(reader, "Cell structure"); // its page, 5th of the backward order
+		assertEquals(4, ((ViewPager) reader.findViewById(R.id.viewpager)).getCurrentItem());
+		reader.findViewById(R.id.image_drawer).performClick();
+		status(reader, "Cell structure").performClick();
+		AppDriver.idle();
+		assertEquals("[1, 2]", completed("102"));
 	}
 }
