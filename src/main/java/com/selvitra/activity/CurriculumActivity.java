@@ -2646,29 +2646,24 @@ public class CurriculumActivity extends FragmentActivity implements
 		protected String doInBackground(String... params) {
 			try {
 				try {
-					// The whole job runs on the main thread inside this Runnable, including the
-					// LRS post. onPostExecute is queued after it, so it sees whatever
-					// ThreadMessage the Runnable set. The outer catches only cover runOnUiThread
-					// itself; errors inside the Runnable go to its own catch.
-					runOnUiThread(new Runnable() {
-						
-						@Override
-						public void run() {
-							try {
-								FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].PostingPendingLRSPost(context);
-								FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
-								try {
-									FlipickStaticData.oStaticCourse.oCurriculum.PopulateXHTMLList(context, false, orientation,BookType);
-									if(isLanguageArabic)
-										Collections.reverse(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList);
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
-							} catch (Throwable e) {
-								FlipickStaticData.ThreadMessage = e.getMessage();
-							}
+					// The whole job runs here, in the background, including the LRS post.
+					// onPostExecute sees whatever ThreadMessage it set; errors inside it go to its
+					// own catch. The pages read the shared curriculum meanwhile, so the reloaded
+					// one replaces it only once its page list is built.
+					try {
+						FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].PostingPendingLRSPost(context);
+						Curriculum oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context, FlipickStaticData.oStaticCourse);
+						try {
+							oCurriculum.PopulateXHTMLList(context, false, orientation,BookType);
+							if(isLanguageArabic)
+								Collections.reverse(oCurriculum.PageXHTMLList);
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-					});
+						FlipickStaticData.oStaticCourse.oCurriculum = oCurriculum;
+					} catch (Throwable e) {
+						FlipickStaticData.ThreadMessage = e.getMessage();
+					}
 				} catch (Throwable e) {
 					if(e.getMessage()==null){
 						FlipickStaticData.ThreadMessage = "Null Pointer Execption" ;
