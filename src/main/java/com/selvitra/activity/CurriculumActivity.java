@@ -1800,6 +1800,10 @@ public class CurriculumActivity extends FragmentActivity implements
 			layout_curriculum_list_tab.addView(view);
 			}
 		}
+		// Topics load on first expand, so the saved section's rows are built here for
+		// setWebContain to highlight, expand and scroll to.
+		if (section_no < hiddenViews.size())
+			addTopicView(section_no, (LinearLayout) hiddenViews.get(section_no).layout_topic_holder);
 		if (!getResources().getBoolean(R.bool.isTablet)) {
 			 if(showcurriculum){
 				layout_curriculum_web_view_holder.setVisibility(View.GONE);

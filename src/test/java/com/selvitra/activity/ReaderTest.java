@@ -225,7 +225,6 @@ public class ReaderTest {
 		CurriculumActivity reader = (CurriculumActivity) open101();
 		ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager);
 		reader.findViewById(R.id.image_drawer).performClick();
-		tap(reader, "The Cell");
 		String stream = System.getProperty("selvitra.server") + "/content/101/assets/intro/Intro/Intro_en/Intro_main.html";
 		File played = download(reader);
 		assertEquals(2, pager.getCurrentItem());
@@ -238,7 +237,6 @@ public class ReaderTest {
 		pager = (ViewPager) reader.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getCurrentItem());
 		reader.findViewById(R.id.image_drawer).performClick();
-		tap(reader, "The Cell");
 		delete(reader, played);
 		page(pager, "PlayContent", "Intro_en", stream, "N", "animation", "", "N");
 		assertEquals(stream, AppDriver.next(reader, 0).getIntent().getStringExtra("VideoPath"));
@@ -249,9 +247,7 @@ public class ReaderTest {
 		Intent intent = LibraryTest.open(AppDriver.signIn(), "101");
 		intent.setClass(RuntimeEnvironment.getApplication(), CurriculumActivity.class).putExtra("Activity", "Library");
 		CurriculumActivity reader = (CurriculumActivity) show(intent); // posts the pending LRS entries
-		((View) find(reader.getWindow().getDecorView(), "The Cell").getParent()).performClick();
-		AppDriver.idle();
-		tap(reader, "Cell structure");
+		tap(reader, "Cell structure"); // the first section shows open, at the saved first topic
 		ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager_sec);
 		assertEquals(1, pager.getCurrentItem());
 		// selecting text opens the highlight palette
@@ -284,7 +280,6 @@ public class ReaderTest {
 	@Test
 	public void anAssetWhoseArchiveCannotBeUnpackedIsReportedAndStaysNotDownloaded() throws Exception {
 		Activity list = open101();
-		tap(list, "The Cell");
 		byte[] zip = new URL(System.getProperty("selvitra.server") + "/content/101/assets/intro.zip").openStream().readAllBytes();
 		File part = new File(list.getFilesDir(), "FlipickContent/Downloads/intro.zip");
 		part.getParentFile().mkdirs();

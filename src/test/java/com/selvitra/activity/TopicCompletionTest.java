@@ -121,7 +121,6 @@ public class TopicCompletionTest {
 		CurriculumActivity reader = (CurriculumActivity) withTheRule(1);
 		reader = (CurriculumActivity) AppDriver.next(reader, 0);
 		reader.findViewById(R.id.image_drawer).performClick();
-		ReaderTest.tap(reader, "The Cell");
 		status(reader, "Cell structure").performClick();
 		AppDriver.idle();
 		assertEquals("Please complete previous topic", ShadowToast.getTextOfLatestToast());
@@ -139,7 +138,6 @@ public class TopicCompletionTest {
 	public void autoWithThePreviousTopicRuleKeepsAPageWhoseOneBeforeIsOpen() throws Exception {
 		CurriculumActivity reader = (CurriculumActivity) withTheRule(2);
 		reader.findViewById(R.id.image_drawer).performClick();
-		ReaderTest.tap(reader, "The Cell");
 		ReaderTest.tap(reader, "What is a cell?");
 		ViewPager pager = (ViewPager) reader.findViewById(R.id.viewpager);
 		pager.setCurrentItem(1);
@@ -200,7 +198,6 @@ public class TopicCompletionTest {
 		ReaderTest.arabic();
 		reader = ReaderTest.show(new Intent(reader, CurriculumActivity.class).putExtra("Activity", "Curriculum"));
 		reader.findViewById(R.id.image_drawer).performClick();
-		ReaderTest.tap(reader, "The Cell");
 		status(reader, "What is a cell?").performClick();
 		AppDriver.idle();
 		ReaderTest.tap(reader, "Cell structure"); // its page, 5th of the backward order
