@@ -2493,7 +2493,7 @@ public class Curriculum implements Serializable{
 					int File_lenght_check = length;
 					// Skip the download when the server answers with 362 bytes
 					if (File_lenght_check != 362) {
-						length = (int) (length + donwloaded_FileLenght);
+						length = length + donwloaded_FileLenght;
 						InputStream input = new BufferedInputStream(connection.getInputStream());
 						OutputStream output;
 						if (donwloaded_FileLenght == 0) 
@@ -2571,7 +2571,7 @@ public class Curriculum implements Serializable{
 				// Process each entry
 				while (zipFileEntries.hasMoreElements()) {
 					// grab a zip file entry
-					ZipEntry ze = (ZipEntry) zipFileEntries.nextElement();
+					ZipEntry ze = zipFileEntries.nextElement();
 					current += ze.getCompressedSize();
 					String currentEntry = ze.getName();
 
