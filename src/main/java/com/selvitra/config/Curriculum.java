@@ -2,6 +2,7 @@ package com.selvitra.config;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -1670,14 +1671,14 @@ public class Curriculum implements Serializable{
     	
     	// Each populate call replaces PageXHTMLList, so the last call made wins. The portrait and
     	// landscape branches choose the same way: the paged list only for a non-mobile EPUB3 book
-    	// with orientation 9 or 1, otherwise the vertical one. The two checks after them rebuild
+    	// held in portrait or reverse portrait, otherwise the vertical one. The two checks after them rebuild
     	// the paged list for every mobile device and every non-EPUB3 book. So the vertical list
     	// survives only for a non-mobile EPUB3 book with another orientation. If the device
     	// orientation is neither "P" nor "L" and neither later check applies, the previous list is
     	// kept.
     	if(FlipickConfig.getDeviceOrientation(context).equalsIgnoreCase("P"))
 		{
-	    	if( is_mobile || (orientation != 9 && orientation != 1)|| !BookType.equalsIgnoreCase("EPUB3"))
+	    	if( is_mobile || (orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)|| !BookType.equalsIgnoreCase("EPUB3"))
 	    	{
 	    		PopulateVerticalPageXHTMLArray(context);
 	    	}
@@ -1689,7 +1690,7 @@ public class Curriculum implements Serializable{
     	
     	if(FlipickConfig.getDeviceOrientation(context).equalsIgnoreCase("L"))
 		{
-    		if( is_mobile || (orientation != 9 && orientation != 1) || !BookType.equalsIgnoreCase("EPUB3"))
+    		if( is_mobile || (orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT && orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) || !BookType.equalsIgnoreCase("EPUB3"))
 	    	{
 	    		PopulateVerticalPageXHTMLArray(context);
 	    	}
