@@ -480,10 +480,10 @@ public class Curriculum implements Serializable{
 		ContentValues values = new ContentValues();
 		values.put(KEY_TOPIC_ID, TopicId);
 		values.put(KEY_IS_BOOKMARK, Is_BookMark+","+currentpage);
-		int page_count = db.update(TABLE_TOPIC_NAME, values,
+		int updated_rows = db.update(TABLE_TOPIC_NAME, values,
 		 KEY_TOPIC_ID+ " = ?", new String[] {TopicId });
 		db.close();
-		return page_count;
+		return updated_rows;
 	}
     
     /*************************** All CRUD Operation ********************************/
