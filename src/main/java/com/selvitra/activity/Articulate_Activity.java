@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -46,7 +47,7 @@ public class Articulate_Activity extends Activity {
 
 	private void setupHideNavegationBar() {
 
-		if (FlipickStaticData.currentapiVersion >= 19) {
+		if (FlipickStaticData.currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
