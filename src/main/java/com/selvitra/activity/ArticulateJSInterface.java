@@ -5,8 +5,8 @@ import android.app.Activity;
 public class ArticulateJSInterface extends Activity {
 	Activity oArticulateActivity;
 
-	ArticulateJSInterface(Activity temp) {
-		oArticulateActivity = temp;
+	ArticulateJSInterface(Activity activity) {
+		oArticulateActivity = activity;
 	}
 
 }

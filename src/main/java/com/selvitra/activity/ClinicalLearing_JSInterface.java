@@ -11,9 +11,9 @@ import org.xwalk.core.JavascriptInterface;
 public class ClinicalLearing_JSInterface extends Activity{
 	
 	Activity oClinicalLearingActivity;
-	ClinicalLearing_JSInterface(Activity temp)
+	ClinicalLearing_JSInterface(Activity activity)
 	{
-		oClinicalLearingActivity = temp;
+		oClinicalLearingActivity = activity;
 	}
 	
 	@JavascriptInterface
