@@ -132,8 +132,7 @@ public class CleanicalLearning extends Activity{
 	 */
 	public String GetLRSInfo()
 	{	
-		String url = "uid:"+UserName+";cid:"+FlipickStaticData.oStaticCourse.getCourse_id()+";emailid:"+EmailId;				
-		return url;
+		return "uid:"+UserName+";cid:"+FlipickStaticData.oStaticCourse.getCourse_id()+";emailid:"+EmailId;
 	}
 	
 	
