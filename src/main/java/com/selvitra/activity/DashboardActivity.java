@@ -245,8 +245,8 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 
 		LRS oLRS = new LRS();
 		oLRS.GetPrefrencesValues(context);
-		oLRS.CourseAttempted1(UserName,UserEmail);
-		oLRS.CourseAttempted2(UserName,UserEmail,count);
+		oLRS.CourseAttempted(UserName,UserEmail);
+		oLRS.CourseAttempted(UserName,UserEmail,count);
 		String LRSURL = FlipickConfig.getLRSURL(context);
 		String ID = FlipickConfig.getLRSID(context);
 		String RequestXML = LRSURL+"getDetails?"+FlipickConfig.GetLRSSubtopicCompleted +FlipickStaticData.oStaticCourse.getCourse_id()+
@@ -492,10 +492,10 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 							{
 								LRS oLRS = new LRS();
 								oLRS.GetPrefrencesValues(context);
-								oLRS.CourseAttempted1(UserName,UserEmail);
+								oLRS.CourseAttempted(UserName,UserEmail);
 								// CL and Articulate-style courses report an attempt count of 1,
 								// while Flipick courses pass their topic count.
-								oLRS.CourseAttempted2(UserName,UserEmail,1);
+								oLRS.CourseAttempted(UserName,UserEmail,1);
 							}
 						}
 						else if(FlipickStaticData.oStaticCourse.getCourse_type().equals("Articulate") || FlipickStaticData.oStaticCourse.getCourse_type().equals("ARGame") )
@@ -505,8 +505,8 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 							{
 								LRS oLRS = new LRS();
 								oLRS.GetPrefrencesValues(context);
-								oLRS.CourseAttempted1(UserName,UserEmail);
-								oLRS.CourseAttempted2(UserName,UserEmail,1);
+								oLRS.CourseAttempted(UserName,UserEmail);
+								oLRS.CourseAttempted(UserName,UserEmail,1);
 							}
 						}
 					} catch (Throwable e) {

@@ -496,7 +496,7 @@ public class CourseListAdapter extends BaseAdapter {
 
 								LRS ORS = new LRS();
 								ORS.GetPrefrencesValues(context);
-								ORS.CourseAttempted1(UserName, UserEmail);
+								ORS.CourseAttempted(UserName, UserEmail);
 
 								int slide_count = 0;
 								// A missing slide count is sent as 0. A non-numeric one throws
@@ -505,7 +505,7 @@ public class CourseListAdapter extends BaseAdapter {
 								if (FlipickStaticData.oStaticCourse.getTotal_slide_count() != null)
 									slide_count = Integer.parseInt(FlipickStaticData.oStaticCourse.getTotal_slide_count());
 
-								ORS.CourseAttempted2(UserName, UserEmail, slide_count);
+								ORS.CourseAttempted(UserName, UserEmail, slide_count);
 
 							}
 
@@ -572,9 +572,9 @@ public class CourseListAdapter extends BaseAdapter {
 		LRS ORS = new LRS();
 		ORS.GetPrefrencesValues(context);
 
-		ORS.CourseAttempted1(UserName, UserEmail);
+		ORS.CourseAttempted(UserName, UserEmail);
 
-		ORS.CourseAttempted2(UserName, UserEmail, count);
+		ORS.CourseAttempted(UserName, UserEmail, count);
 
 		String LRSURL = FlipickConfig.getLRSURL(context);
 

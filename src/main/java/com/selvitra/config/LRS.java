@@ -24,12 +24,12 @@ public class LRS {
 	}
 
 	/** The attempt without the number of modules. */
-	public void CourseAttempted1(String name, String email) throws Exception {
-		CourseAttempted2(name, email, -1);
+	public void CourseAttempted(String name, String email) throws Exception {
+		CourseAttempted(name, email, -1);
 	}
 
 	/** The attempt with the number of modules the course has. */
-	public void CourseAttempted2(String name, String email, int count) throws Exception {
+	public void CourseAttempted(String name, String email, int count) throws Exception {
 		Post(Statement(name, email, "attempted", "course/" + CourseId(), FlipickStaticData.oStaticCourse.getCourse_name(),
 				"course", count));
 	}

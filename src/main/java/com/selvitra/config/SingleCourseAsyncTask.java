@@ -47,8 +47,8 @@ public class SingleCourseAsyncTask extends AsyncTask<String, String, String> {
 					&& !FlipickConfig.getLRSURL(context).equals("")) {
 				LRS oLRS = new LRS();
 				oLRS.GetPrefrencesValues(context);
-				oLRS.CourseAttempted1(user.FirstName, user.Email);
-				oLRS.CourseAttempted2(user.FirstName, user.Email, course.oCurriculum.getTopicsCount());
+				oLRS.CourseAttempted(user.FirstName, user.Email);
+				oLRS.CourseAttempted(user.FirstName, user.Email, course.oCurriculum.getTopicsCount());
 			}
 			((FlipickApplication) context.getApplicationContext()).setAssignments(
 					new Assignment().getAssignmentStatus(Assignment.getAssignmentFromDB(context, course, null)));
