@@ -221,7 +221,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 					Thread.sleep(500);
 					finish();
 					final Intent homepage = new Intent(getApplicationContext(), RunFlipickApp.class);
-					homepage.setFlags(335544320);
+					homepage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(homepage);
 				} catch (Throwable t) {
 					t.printStackTrace();
