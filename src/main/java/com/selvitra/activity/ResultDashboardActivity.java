@@ -71,7 +71,7 @@ public class ResultDashboardActivity extends Activity implements
 			setContentView(R.layout.result_dashboard);
 			Bundle oBundle = getIntent().getExtras();
 			if(oBundle.getString("Status") != null || oBundle.getString("Status") !=" "){
-				Status = (String) oBundle.getString("Status");	
+				Status = oBundle.getString("Status");	
 			}
 			// Setup UI
 			setupUI();
