@@ -261,8 +261,8 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 			// A test reopened from history already has its record, so a draft is saved only for a
 			// fresh attempt.
 			if(isFromTestHistory == false){
-				TestHistory oTes = new TestHistory();
-				oTes.saveTestAsDraft(MainMCQView.this.context);
+				TestHistory oTestHistory = new TestHistory();
+				oTestHistory.saveTestAsDraft(MainMCQView.this.context);
 			}
 
 
