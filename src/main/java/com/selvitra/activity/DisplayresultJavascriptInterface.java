@@ -32,9 +32,9 @@ public  class DisplayresultJavascriptInterface extends Activity
 	public static String KEY_TIME_TAKEN="time_taken";
 	
 	
-	DisplayresultJavascriptInterface(Activity temp)
+	DisplayresultJavascriptInterface(Activity oResultDashboardActivity)
 	{
-		objResultDashboardActivity=temp;
+		objResultDashboardActivity=oResultDashboardActivity;
 	}
 	
 	

@@ -18,8 +18,8 @@ public class LeftJSInterface extends Activity {
 	/** STORES REFERENCE OF MainMCQView class instance */
 	Activity oMainMCQView;
 
-	public LeftJSInterface(Activity temp) {
-		this.oMainMCQView = temp;
+	public LeftJSInterface(Activity oMainMCQView) {
+		this.oMainMCQView = oMainMCQView;
 	}
 
 	private Question CurrentQuestion() {

@@ -13,9 +13,9 @@ public class RightJSInterface extends Activity {
 	boolean is_in_review;
 	/** STORES REFERENCE OF MainMCQView class instance */
 	Activity oMainMCQView;
-	RightJSInterface(Activity temp,boolean is_in_review) {
+	RightJSInterface(Activity oMainMCQView,boolean is_in_review) {
 		/** INITALIZING REFERENCE */
-		this.oMainMCQView = temp;
+		this.oMainMCQView = oMainMCQView;
 		this.is_in_review=is_in_review;
 	}
 
