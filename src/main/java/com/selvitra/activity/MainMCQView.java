@@ -886,7 +886,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 	}
 
 	// hide the section switcher when the test has a single section
-	private void isMultiSection() {
+	private void updateSectionChangeVisibility() {
 		// "0" means a single section. On mobile INVISIBLE keeps the layout space, while elsewhere
 		// GONE collapses it.
 		if (FlipickStaticData.oAssignment.getIsMultiSection()
@@ -913,7 +913,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 				+ FlipickStaticData.oAssignment.section_array.get(
 						FlipickStaticData.CurrSectionIndex).getSectionName());
 
-		isMultiSection();
+		updateSectionChangeVisibility();
 
 		if (is_mobile) {// For Mobiles
 
