@@ -221,7 +221,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 					Thread.sleep(500);
 					finish();
 					final Intent homepage = new Intent(getApplicationContext(), RunFlipickApp.class);
-					homepage.setFlags(335544320);
+					homepage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(homepage);
 				} catch (Throwable t) {
 					t.printStackTrace();
@@ -261,8 +261,8 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 			// A test reopened from history already has its record, so a draft is saved only for a
 			// fresh attempt.
 			if(isFromTestHistory == false){
-				TestHistory oTes = new TestHistory();
-				oTes.saveTestAsDraft(MainMCQView.this.context);
+				TestHistory oTestHistory = new TestHistory();
+				oTestHistory.saveTestAsDraft(MainMCQView.this.context);
 			}
 
 
@@ -886,7 +886,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 	}
 
 	// hide the section switcher when the test has a single section
-	private void isMultiSection() {
+	private void updateSectionChangeVisibility() {
 		// "0" means a single section. On mobile INVISIBLE keeps the layout space, while elsewhere
 		// GONE collapses it.
 		if (FlipickStaticData.oAssignment.getIsMultiSection()
@@ -913,7 +913,7 @@ public class MainMCQView extends Activity implements View.OnClickListener {
 				+ FlipickStaticData.oAssignment.section_array.get(
 						FlipickStaticData.CurrSectionIndex).getSectionName());
 
-		isMultiSection();
+		updateSectionChangeVisibility();
 
 		if (is_mobile) {// For Mobiles
 
