@@ -130,8 +130,8 @@ public class Articulate_Activity extends Activity {
 			LRS oLRS = new LRS();
 			String JsonQuerty = "";
 			try {
-				String UserName = ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName;
-				String UserEmail = ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
+				String UserName = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName;
+				String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 
 				oLRS.GetPrefrencesValues(context);
 				JsonQuerty = oLRS.JsonQueryBuilder(UserName, UserEmail);

@@ -140,7 +140,7 @@ public class AssignmentActivity extends Activity implements View.OnClickListener
 			FlipickError.DisplayErrorAsLongToast(getApplicationContext(), FlipickStaticData.oStaticCourse.getCourse_name());
 		} else if (view == img_btn_refresh) {
 			RefreshCourseAssignmentDataAsyncTask oRefreshCurriculumAsyncTask = new RefreshCourseAssignmentDataAsyncTask(
-					context, ((FlipickApplication) getApplicationContext()).getUser_2(),
+					context, ((FlipickApplication) getApplicationContext()).getCurrentUser(),
 					FlipickStaticData.oStaticCourse, null);
 			oRefreshCurriculumAsyncTask.execute();
 		} else if (view == txt_assessment_history_tab) {

@@ -38,8 +38,8 @@ public class CleanicalLearning extends Activity{
 	private void SettingUI() {
 		context = this;
 		
-		UserName = ((FlipickApplication)context.getApplicationContext()).getUser_2().FirstName;
-		EmailId = ((FlipickApplication)context.getApplicationContext()).getUser_2().Email;
+		UserName = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().FirstName;
+		EmailId = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().Email;
 		
 		oCleanicalLearning_ActivityJsInterface = new ClinicalLearing_JSInterface(oCleanicalLearning_Activity);
 		CL_Xwalkwebview = (XWalkView)findViewById(R.id.cl_xwalkview);		

@@ -2734,8 +2734,8 @@ public class CurriculumActivity extends FragmentActivity implements
 									if (module_type.equals("")) {
 										module_type = "article";
 									}
-									String username = ((FlipickApplication) getApplicationContext()).getUser_2().FirstName;
-									String useremail = ((FlipickApplication) getApplicationContext()).getUser_2().Email;
+									String username = ((FlipickApplication) getApplicationContext()).getCurrentUser().FirstName;
+									String useremail = ((FlipickApplication) getApplicationContext()).getCurrentUser().Email;
 									
 									LRS oLrs =new LRS();									
 									oLrs.GetPrefrencesValues(context);
@@ -2799,8 +2799,8 @@ public class CurriculumActivity extends FragmentActivity implements
 					String topic_name = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Topic_Title;
 					String module_type = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type;
 				
-					String username = ((FlipickApplication) getApplicationContext()).getUser_2().FirstName;
-					String useremail = ((FlipickApplication) getApplicationContext()).getUser_2().Email;
+					String username = ((FlipickApplication) getApplicationContext()).getCurrentUser().FirstName;
+					String useremail = ((FlipickApplication) getApplicationContext()).getCurrentUser().Email;
 					LRS oLrs =new LRS();
 					FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context, topic_id, "Y","N");
 				

@@ -1358,8 +1358,8 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 					String topic_name =  FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].Detail;
 					String module_type = FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].Type;
 					String Subtopic_Index = String.valueOf(FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].subtopic_index_no);
-					String username = ((FlipickApplication) getApplicationContext()).getUser_2().FirstName;
-					String useremail = ((FlipickApplication) getApplicationContext()).getUser_2().Email;
+					String username = ((FlipickApplication) getApplicationContext()).getCurrentUser().FirstName;
+					String useremail = ((FlipickApplication) getApplicationContext()).getCurrentUser().Email;
 					LRS oLrs = new LRS();
 					oLrs.GetPrefrencesValues(context);
 					oLrs.SubTopicFromCurriculumCompleted(username, useremail,topic_name,module_type,Subtopic_Index);

@@ -216,7 +216,7 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 		//---------if Course has LRS
 		if(!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None") )
 		{
-			String UserEmail = ((FlipickApplication)context.getApplicationContext()).getUser_2().Email;
+			String UserEmail = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().Email;
 			LRS oLRS = new LRS();
 			String LRSURL = FlipickConfig.getLRSURL(context);
 			String ID = FlipickConfig.getLRSID(context);
@@ -466,8 +466,8 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 				else
 				{
 					FlipickStaticData.oStaticCourse.getIs_course_purchased();
-					String UserName = ((FlipickApplication)context.getApplicationContext()).getUser_2().FirstName;
-					String UserEmail = ((FlipickApplication)context.getApplicationContext()).getUser_2().Email;
+					String UserName = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().FirstName;
+					String UserEmail = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().Email;
 					String LRSURL = FlipickConfig.getLRSURL(context);
 					try {		
 						// An empty course type is handled the same as "Flipick", both here and in

@@ -113,12 +113,12 @@ public class DiscoverCourse extends Activity implements View.OnClickListener {
 		}
 		else
 		{
-			if(is_store_before_login && (((FlipickApplication)getApplicationContext()).getUser_2()==null))
+			if(is_store_before_login && (((FlipickApplication)getApplicationContext()).getCurrentUser()==null))
 			{
 			fragment_browser.loadUrl(FlipickConfig.Server + getResources().getString(R.string.sotre_url));
-			}else if(is_store_before_login && (((FlipickApplication)getApplicationContext()).getUser_2()!=null)&&(((FlipickApplication)getApplicationContext()).getUser_2().token!=null && ((FlipickApplication)getApplicationContext()).getUser_2().token.trim().length()>0))
+			}else if(is_store_before_login && (((FlipickApplication)getApplicationContext()).getCurrentUser()!=null)&&(((FlipickApplication)getApplicationContext()).getCurrentUser().token!=null && ((FlipickApplication)getApplicationContext()).getCurrentUser().token.trim().length()>0))
 			{
-				fragment_browser.loadUrl(FlipickConfig.Server + getResources().getString(R.string.sotre_url)+"/autologin?url=course&inapp=yes&token="+((FlipickApplication)getApplicationContext()).getUser_2().token+"");
+				fragment_browser.loadUrl(FlipickConfig.Server + getResources().getString(R.string.sotre_url)+"/autologin?url=course&inapp=yes&token="+((FlipickApplication)getApplicationContext()).getCurrentUser().token+"");
 				
 			}
 			else

@@ -30,7 +30,7 @@ public class FlipickApplication extends Application {
 		oUser = user;
 	}
 
-	public User getUser_2() {
+	public User getCurrentUser() {
 		return oUser;
 	}
 

@@ -54,10 +54,10 @@ public class Login extends Activity {
 		
 		// Reuses the user already held by the application. A new User is created only when none is
 		// set.
-		if (((FlipickApplication) getApplicationContext()).getUser_2() == null)
+		if (((FlipickApplication) getApplicationContext()).getCurrentUser() == null)
 			oUser = new User(Login.this);
 		else
-			oUser = ((FlipickApplication) getApplicationContext()).getUser_2();
+			oUser = ((FlipickApplication) getApplicationContext()).getCurrentUser();
 
 		btn_signup = (Button) findViewById(R.id.txt_signup);
 		btn_forgetPassword = (Button) findViewById(R.id.btn_forgetPassword);
@@ -228,7 +228,7 @@ public class Login extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			if (((FlipickApplication) getApplicationContext()).getUser_2() == null) {
+			if (((FlipickApplication) getApplicationContext()).getCurrentUser() == null) {
 				if (!ConnectionDetector.IsInternetAvailable(getApplicationContext())) {
 					FlipickStaticData.ThreadMessage = ConnectionDetector
 							.GetInternetErrorMessage();

@@ -185,7 +185,7 @@ public class RegisterUser extends Activity implements OnClickListener {
 		context = this;
 		// This is the application-wide User object; doInBackground writes the form values straight
 		// into it.
-		user = ((FlipickApplication) getApplicationContext()).getUser_2();
+		user = ((FlipickApplication) getApplicationContext()).getCurrentUser();
 
 		txt_first_name = (EditText) findViewById(R.id.txt_first_name);
 		txt_last_name = (EditText) findViewById(R.id.txt_last_name);

@@ -51,7 +51,7 @@ public class StoreActivity extends Activity implements OnClickListener
 
 		setContentView(R.layout.storeactivity);
 
-		final String CMID = ( (FlipickApplication) StoreActivity.this.getApplicationContext()).getUser_2().UserId;
+		final String CMID = ( (FlipickApplication) StoreActivity.this.getApplicationContext()).getCurrentUser().UserId;
 
 		if (!getResources().getBoolean(R.bool.isTablet))
 		{
@@ -93,7 +93,7 @@ public class StoreActivity extends Activity implements OnClickListener
 	             {
 					String Activity = "Store";// Store
 				    
-	            	new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getUser_2(), null,Activity).execute();
+	            	new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getCurrentUser(), null,Activity).execute();
 	             }
 				// free trial login: refresh only once
 				else if(url.contains("cmpage=login&cmid="+CMID+"&freetrial=Y") && !is_refreshed)
@@ -101,7 +101,7 @@ public class StoreActivity extends Activity implements OnClickListener
 					is_refreshed = true;
 					String Activity = "Store";// Store
 					
-					new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getUser_2(), null,Activity).execute();
+					new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getCurrentUser(), null,Activity).execute();
 				}
 				
 			}
@@ -219,7 +219,7 @@ public class StoreActivity extends Activity implements OnClickListener
 		
 		String Activity = "Store";// Store
 		
-		new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getUser_2(), null,Activity).execute();
+		new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getCurrentUser(), null,Activity).execute();
 	}
 
 }

@@ -467,8 +467,8 @@ public class CourseListAdapter extends BaseAdapter {
 					// end up in ThreadMessage, with a generic text when the exception has no
 					// message.
 					FlipickStaticData.oStaticCourse = course;
-					String UserName = ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName;
-					String UserEmail = ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
+					String UserName = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName;
+					String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 					String LRS_URL = FlipickConfig.getLRSURL(context);
 					try {
 						// flipick course will always start from internal
@@ -566,8 +566,8 @@ public class CourseListAdapter extends BaseAdapter {
 	 * configured curriculum.
 	 */
 	public void PostandGetLRSFromServer(Context context) throws Throwable {
-		String UserName = ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName;
-		String UserEmail = ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
+		String UserName = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName;
+		String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 		int count = FlipickStaticData.oStaticCourse.oCurriculum.getTopicsCount();
 		LRS ORS = new LRS();
 		ORS.GetPrefrencesValues(context);
@@ -596,7 +596,7 @@ public class CourseListAdapter extends BaseAdapter {
 	 */
 	public void GetLRSSubtopicdeatilsFromServer(Context context) throws Throwable {
 		if (!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None")) {
-			String UserEmail = ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
+			String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 			LRS ORS = new LRS();
 			String LRSURL = FlipickConfig.getLRSURL(context);
 
@@ -626,9 +626,9 @@ public class CourseListAdapter extends BaseAdapter {
 
 		builder.setMessage(Html
 				.fromHtml("<b>Dear "
-						+ ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName
+						+ ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName
 						+ " "
-						+ ((FlipickApplication) context.getApplicationContext()).getUser_2().LastName
+						+ ((FlipickApplication) context.getApplicationContext()).getCurrentUser().LastName
 						+ "</b><br>You have an update for this course,<br> would you like to update now or later?"));
 
 		// On clicking Now button
@@ -636,7 +636,7 @@ public class CourseListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				new RefreshCourseAssignmentDataAsyncTask(context,
-						((FlipickApplication) context.getApplicationContext()).getUser_2(), course, null).execute();
+						((FlipickApplication) context.getApplicationContext()).getCurrentUser(), course, null).execute();
 
 				dialog.dismiss();
 			}

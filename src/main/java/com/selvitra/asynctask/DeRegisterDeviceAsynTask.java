@@ -56,13 +56,13 @@ public class DeRegisterDeviceAsynTask extends AsyncTask<String, String, String> 
 			// Otherwise only local data is wiped.
 			if (FlipickStaticData.is_BtoB
 					|| ((FlipickApplication) context.getApplicationContext())
-							.getUser_2().token == null
+							.getCurrentUser().token == null
 					|| ((FlipickApplication) context.getApplicationContext())
-							.getUser_2().token.trim().length() == 0) {
+							.getCurrentUser().token.trim().length() == 0) {
 				String RequestXml = "<UserDevice xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'>"
 						+ "<UserId>"
 						+ ((FlipickApplication) context.getApplicationContext())
-								.getUser_2().UserId
+								.getCurrentUser().UserId
 						+ "</UserId><DeviceId>"
 						+ Settings.Secure.getString(
 								context.getContentResolver(),

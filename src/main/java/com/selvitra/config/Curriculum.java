@@ -2412,8 +2412,8 @@ public class Curriculum implements Serializable{
 			// subtopic is posted, then marked submitted and no longer pending. If a post throws,
 			// the loop stops: earlier ones stay marked and the rest remain pending for the next run.
 			Curriculum oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum.getCurriculumDataFromDB(context,FlipickStaticData.oStaticCourse);
-			String username = ((FlipickApplication)context.getApplicationContext()).getUser_2().FirstName;
-			String useremail = ((FlipickApplication)context.getApplicationContext()).getUser_2().Email;
+			String username = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().FirstName;
+			String useremail = ((FlipickApplication)context.getApplicationContext()).getCurrentUser().Email;
 							
 			for (int section_count = 0; section_count < oCurriculum.Sections.length; section_count++) {
 				Section oloopSect = oCurriculum.Sections[section_count];

@@ -40,7 +40,7 @@ public class LRS {
 	 * page pending again (after the reader's mark), so the pending sync posts it later.
 	 */
 	public void SubTopicCompleted(final Context context, final PageInfo pageInfo, int currentpage, int position) throws Exception {
-		User user = ((FlipickApplication) context.getApplicationContext()).getUser_2();
+		User user = ((FlipickApplication) context.getApplicationContext()).getCurrentUser();
 		final JSONObject statement = Experienced(user.FirstName, user.Email, pageInfo.subtopic_index_no, pageInfo.Topic_Detail);
 		final Curriculum curriculum = FlipickStaticData.oStaticCourse.oCurriculum;
 		new AsyncTask<String, String, Boolean>() {
@@ -74,7 +74,7 @@ public class LRS {
 
 	/** A module of a clinical-learning course completed, as its page reports it. */
 	public void PostCLModuleCompleted(Context context, String sequenceNo, String topicName) throws Exception {
-		User user = ((FlipickApplication) context.getApplicationContext()).getUser_2();
+		User user = ((FlipickApplication) context.getApplicationContext()).getCurrentUser();
 		Post(Experienced(user.FirstName, user.Email, sequenceNo, topicName));
 	}
 

@@ -42,7 +42,7 @@ public class SingleCourseAsyncTask extends AsyncTask<String, String, String> {
 			Course course = FlipickStaticData.oStaticCourse;
 			course.downloadEpubsdcard(context);
 			course.oCurriculum.ConfigureCurriculum(context);
-			User user = ((FlipickApplication) context.getApplicationContext()).getUser_2();
+			User user = ((FlipickApplication) context.getApplicationContext()).getCurrentUser();
 			if (FlipickStaticData.ThreadMessage.equals("") && !course.getLrs_completion().equals("None")
 					&& !FlipickConfig.getLRSURL(context).equals("")) {
 				LRS oLRS = new LRS();

@@ -81,7 +81,7 @@ public class DrawerAndSettingsTest {
 		saved.GetUserInfo();
 		assertEquals(signedIn.replaceAll(".*token=", ""), saved.token);
 		assertTrue(saved.IsPreviousUserRegistered());
-		assertEquals(saved.token, ((FlipickApplication) discover.getApplicationContext()).getUser_2().token);
+		assertEquals(saved.token, ((FlipickApplication) discover.getApplicationContext()).getCurrentUser().token);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, FlipickConfig.Server + "/customer/account/logoutSuccess/");
 		assertEquals(FlipickProgressBar.class.getName(), shadowOf(discover).getNextStartedActivity().getComponent().getClassName());
 		AppDriver.idle();
