@@ -37,7 +37,7 @@ public class RunFlipickApp extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		FlipickStaticData.currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		FlipickStaticData.KitkatVersion = 19;
+		FlipickStaticData.KitkatVersion = Build.VERSION_CODES.KITKAT;
 		FlipickStaticData.ManufacturerName = android.os.Build.MANUFACTURER;
 		if (getResources().getBoolean(R.bool.isTablet) == false) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
