@@ -48,7 +48,7 @@ public class FlipickApplication extends Application {
 
 	/** Forgets the saved user (the preferences User.SetUserInfo writes). */
 	public void clearSharedPreferences() {
-		getSharedPreferences(getResources().getString(R.string.app_name), 0).edit().clear().commit();
+		getSharedPreferences(getResources().getString(R.string.app_name), Context.MODE_PRIVATE).edit().clear().commit();
 	}
 
 	/** Fills the drawer of the screen: the user's name and email, and the course list entry. */

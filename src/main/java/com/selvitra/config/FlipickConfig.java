@@ -25,7 +25,7 @@ public class FlipickConfig {
 	public static boolean isSdcard = false;
 
 	static SharedPreferences Settings(Context context) {
-		return context.getSharedPreferences("FlipickConfig", 0);
+		return context.getSharedPreferences("FlipickConfig", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class User {
 		SharedPreferences pref = null;
 		SharedPreferences.Editor editor = null;
 		pref = _context.getSharedPreferences(_context.getResources()
-				.getString(R.string.app_name), 0);
+				.getString(R.string.app_name), Context.MODE_PRIVATE);
 		editor = pref.edit();
 		editor.clear();
 		editor.putString("FirstName", this.FirstName);
@@ -72,7 +72,7 @@ public class User {
 	public void GetUserInfo() {
 		SharedPreferences pref = null;
 		pref = _context.getSharedPreferences(_context.getResources()
-				.getString(R.string.app_name), 0);
+				.getString(R.string.app_name), Context.MODE_PRIVATE);
 		this.UserId = pref.getString("UserId", "");
 		this.Email = pref.getString("UserName", "");
 		this.Password = pref.getString("Password", "");
