@@ -135,8 +135,7 @@ public class RegisterUser extends Activity implements OnClickListener {
 		                        ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		                break;
 		            default:
-		                // 0 is the value of SCREEN_ORIENTATION_LANDSCAPE.
-		                orientation =0;
+		                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		                break;              
 		        }
 		    }
