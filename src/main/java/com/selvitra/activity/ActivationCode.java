@@ -178,8 +178,7 @@ public class ActivationCode extends Activity implements View.OnClickListener {
 						FlipickStaticData.ThreadMessage = e.getMessage();
 					return "";
 				}
-				String AsyncTask_enc_str = user.college_hierarchies;
-				Document oDoc_RegisterUser = new XMLParser().getDomElement(AsyncTask_enc_str);
+				Document oDoc_RegisterUser = new XMLParser().getDomElement(user.college_hierarchies);
 				Element EL_Error = (Element) oDoc_RegisterUser.getElementsByTagName("Error").item(0);
 
 				// Missing status is reported with the server message
