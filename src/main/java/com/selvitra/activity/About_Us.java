@@ -46,7 +46,7 @@ public class About_Us extends Activity implements View.OnClickListener {
 		layout_navigation_button = (LinearLayout) findViewById(R.id.layout_navigation);
 		layout_btn_menu = (RelativeLayout) findViewById(R.id.layout_btn_menu);
 		txt_screen_title = (TextView) findViewById(R.id.txt_screen_title);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 
 		user.GetUserInfo();
 

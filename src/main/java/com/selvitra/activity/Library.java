@@ -113,7 +113,7 @@ public class Library extends Activity implements View.OnClickListener,
 		user = new User(context);
 		layout_navigation_drawer = (RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		layout_navigation_button = (LinearLayout) findViewById(R.id.layout_navigation);
 		layout_btn_menu = (RelativeLayout) findViewById(R.id.layout_btn_menu);
 
