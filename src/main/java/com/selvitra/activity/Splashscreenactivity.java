@@ -80,15 +80,15 @@ public void RedirectTolibrary()
 	
 	if(FlipickStaticData.SingleCourseID!= null && !FlipickStaticData.SingleCourseID.equals("")){
 		Assignment oAssignment= new Assignment() ;
-		Course oCourse2 = new Course().getCourseFromDB(getApplicationContext(), FlipickStaticData.SingleCourseID);
-		FlipickStaticData.oStaticCourse = oCourse2;
+		Course oCourse = new Course().getCourseFromDB(getApplicationContext(), FlipickStaticData.SingleCourseID);
+		FlipickStaticData.oStaticCourse = oCourse;
 		//Check product has downloaded or not 
 		if(!FlipickStaticData.oStaticCourse.getHas_book_downloaded().equalsIgnoreCase("true")){
 			new SingleCourseAsyncTask(this,null, null,null).execute();
 		  }else{
 			  //if product has purchage and has download then open Currilum activity 
-			 SyncApplicationWithServer oSyncApplicationWithServer = new SyncApplicationWithServer("", oCourse2);
-			 List<Assignment> oArrayList = Assignment.getAssignmentFromDB(getApplicationContext() , oCourse2, null);
+			 SyncApplicationWithServer oSyncApplicationWithServer = new SyncApplicationWithServer("", oCourse);
+			 List<Assignment> oArrayList = Assignment.getAssignmentFromDB(getApplicationContext() , oCourse, null);
 			 oSyncApplicationWithServer.setAssessment(oArrayList);
 			  try {
 					((FlipickApplication) getApplicationContext()).setAssignments(oAssignment.getAssignmentStatus(oArrayList)); 
