@@ -494,9 +494,9 @@ public class CourseListAdapter extends BaseAdapter {
 							if ((!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None"))
 									&& (!LRS_URL.equals(""))) {
 
-								LRS ORS = new LRS();
-								ORS.GetPrefrencesValues(context);
-								ORS.CourseAttempted1(UserName, UserEmail);
+								LRS oLRS = new LRS();
+								oLRS.GetPrefrencesValues(context);
+								oLRS.CourseAttempted1(UserName, UserEmail);
 
 								int slide_count = 0;
 								// A missing slide count is sent as 0. A non-numeric one throws
@@ -505,7 +505,7 @@ public class CourseListAdapter extends BaseAdapter {
 								if (FlipickStaticData.oStaticCourse.getTotal_slide_count() != null)
 									slide_count = Integer.parseInt(FlipickStaticData.oStaticCourse.getTotal_slide_count());
 
-								ORS.CourseAttempted2(UserName, UserEmail, slide_count);
+								oLRS.CourseAttempted2(UserName, UserEmail, slide_count);
 
 							}
 
@@ -569,12 +569,12 @@ public class CourseListAdapter extends BaseAdapter {
 		String UserName = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName;
 		String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 		int count = FlipickStaticData.oStaticCourse.oCurriculum.getTopicsCount();
-		LRS ORS = new LRS();
-		ORS.GetPrefrencesValues(context);
+		LRS oLRS = new LRS();
+		oLRS.GetPrefrencesValues(context);
 
-		ORS.CourseAttempted1(UserName, UserEmail);
+		oLRS.CourseAttempted1(UserName, UserEmail);
 
-		ORS.CourseAttempted2(UserName, UserEmail, count);
+		oLRS.CourseAttempted2(UserName, UserEmail, count);
 
 		String LRSURL = FlipickConfig.getLRSURL(context);
 
@@ -584,7 +584,7 @@ public class CourseListAdapter extends BaseAdapter {
 				+ FlipickStaticData.oStaticCourse.getCourse_id() + "&mbox=" + UserEmail
 				+ "&verb=experienced&type=module&isShort=1&lrs=" + ID;
 
-		String ResponseXml = ORS.GetLRSSubtopicCompletion(RequestXML);
+		String ResponseXml = oLRS.GetLRSSubtopicCompletion(RequestXML);
 
 		FlipickStaticData.oStaticCourse.oCurriculum.parseSubtopicfromServer(context, ResponseXml);
 
@@ -597,7 +597,7 @@ public class CourseListAdapter extends BaseAdapter {
 	public void GetLRSSubtopicdeatilsFromServer(Context context) throws Throwable {
 		if (!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None")) {
 			String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
-			LRS ORS = new LRS();
+			LRS oLRS = new LRS();
 			String LRSURL = FlipickConfig.getLRSURL(context);
 
 			String ID = FlipickConfig.getLRSID(context);
@@ -606,7 +606,7 @@ public class CourseListAdapter extends BaseAdapter {
 					+ FlipickStaticData.oStaticCourse.getCourse_id() + "&mbox=" + UserEmail
 					+ "&verb=experienced&type=module&isShort=1&lrs=" + ID;
 
-			String ResponseXml = ORS.GetLRSSubtopicCompletion(RequestXML);
+			String ResponseXml = oLRS.GetLRSSubtopicCompletion(RequestXML);
 
 			if (!(ResponseXml == null)) {
 				FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum
