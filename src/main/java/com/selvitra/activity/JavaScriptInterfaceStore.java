@@ -8,9 +8,9 @@ public class JavaScriptInterfaceStore extends Activity
 {
 	Activity oStoreActivity;
 
-	public JavaScriptInterfaceStore(Activity temp)
+	public JavaScriptInterfaceStore(Activity storeActivity)
 	{
-		oStoreActivity = temp;
+		oStoreActivity = storeActivity;
 	}
 
 	@JavascriptInterface
