@@ -353,8 +353,8 @@ public class Library extends Activity implements View.OnClickListener,
 						// Only a fully empty field is rejected. Whitespace-only input passes and
 						// is sent as an empty trimmed code.
 						if (txt_activation_code.getText().toString().length() != 0) {
-							GetCoursesFromActivationCode completion_task = new GetCoursesFromActivationCode();
-							completion_task
+							GetCoursesFromActivationCode activation_task = new GetCoursesFromActivationCode();
+							activation_task
 									.execute(txt_activation_code.getText()
 											.toString().trim());
 						} else {
