@@ -123,8 +123,8 @@ public class CourseListAdapter extends BaseAdapter {
 		if (courses.get(position).getIn_app_purchase_name() != null) {
 			holder.txt_book_sub_title.setVisibility(View.VISIBLE);
 			if (courses.get(position).getIn_app_purchase_name().contains("<br>")) {
-				String course_name = (courses.get(position).getIn_app_purchase_name()).replaceAll("<br>", "\n");
-				holder.txt_book_sub_title.setText(course_name);
+				String sub_title = (courses.get(position).getIn_app_purchase_name()).replaceAll("<br>", "\n");
+				holder.txt_book_sub_title.setText(sub_title);
 			} else {
 				holder.txt_book_sub_title.setText(courses.get(position).getIn_app_purchase_name());
 			}
