@@ -113,7 +113,7 @@ public class Library extends Activity implements View.OnClickListener,
 		user = new User(context);
 		layout_navigation_drawer = (RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		layout_navigation_button = (LinearLayout) findViewById(R.id.layout_navigation);
 		layout_btn_menu = (RelativeLayout) findViewById(R.id.layout_btn_menu);
 
@@ -353,8 +353,8 @@ public class Library extends Activity implements View.OnClickListener,
 						// Only a fully empty field is rejected. Whitespace-only input passes and
 						// is sent as an empty trimmed code.
 						if (txt_activation_code.getText().toString().length() != 0) {
-							GetCoursesFromActivationCode completion_task = new GetCoursesFromActivationCode();
-							completion_task
+							GetCoursesFromActivationCode activation_task = new GetCoursesFromActivationCode();
+							activation_task
 									.execute(txt_activation_code.getText()
 											.toString().trim());
 						} else {

@@ -135,8 +135,7 @@ public class RegisterUser extends Activity implements OnClickListener {
 		                        ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 		                break;
 		            default:
-		                // 0 is the value of SCREEN_ORIENTATION_LANDSCAPE.
-		                orientation =0;
+		                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		                break;              
 		        }
 		    }
@@ -185,7 +184,7 @@ public class RegisterUser extends Activity implements OnClickListener {
 		context = this;
 		// This is the application-wide User object; doInBackground writes the form values straight
 		// into it.
-		user = ((FlipickApplication) getApplicationContext()).getUser_2();
+		user = ((FlipickApplication) getApplicationContext()).getCurrentUser();
 
 		txt_first_name = (EditText) findViewById(R.id.txt_first_name);
 		txt_last_name = (EditText) findViewById(R.id.txt_last_name);

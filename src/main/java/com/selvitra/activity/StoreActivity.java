@@ -51,7 +51,7 @@ public class StoreActivity extends Activity implements OnClickListener
 
 		setContentView(R.layout.storeactivity);
 
-		final String CMID = ( (FlipickApplication) StoreActivity.this.getApplicationContext()).getUser_2().UserId;
+		final String CMID = ( (FlipickApplication) StoreActivity.this.getApplicationContext()).getCurrentUser().UserId;
 
 		if (!getResources().getBoolean(R.bool.isTablet))
 		{
@@ -93,7 +93,7 @@ public class StoreActivity extends Activity implements OnClickListener
 	             {
 					String Activity = "Store";// Store
 				    
-	            	new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getUser_2(), null,Activity).execute();
+	            	new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getCurrentUser(), null,Activity).execute();
 	             }
 				// free trial login: refresh only once
 				else if(url.contains("cmpage=login&cmid="+CMID+"&freetrial=Y") && !is_refreshed)
@@ -101,7 +101,7 @@ public class StoreActivity extends Activity implements OnClickListener
 					is_refreshed = true;
 					String Activity = "Store";// Store
 					
-					new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getUser_2(), null,Activity).execute();
+					new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getCurrentUser(), null,Activity).execute();
 				}
 				
 			}
@@ -142,7 +142,7 @@ public class StoreActivity extends Activity implements OnClickListener
 
 		layout_navigation_drawer = (RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		layout_navigation_button = (LinearLayout) findViewById(R.id.layout_navigation);
 		layout_btn_menu = (RelativeLayout) findViewById(R.id.layout_btn_menu);
 		txt_screen_title = (TextView) findViewById(R.id.txt_screen_title);
@@ -219,7 +219,7 @@ public class StoreActivity extends Activity implements OnClickListener
 		
 		String Activity = "Store";// Store
 		
-		new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getUser_2(), null,Activity).execute();
+		new RefreshCourseAssignmentDataAsyncTask(context, ( (FlipickApplication) getApplicationContext()).getCurrentUser(), null,Activity).execute();
 	}
 
 }

@@ -123,8 +123,8 @@ public class CourseListAdapter extends BaseAdapter {
 		if (courses.get(position).getIn_app_purchase_name() != null) {
 			holder.txt_book_sub_title.setVisibility(View.VISIBLE);
 			if (courses.get(position).getIn_app_purchase_name().contains("<br>")) {
-				String course_name = (courses.get(position).getIn_app_purchase_name()).replaceAll("<br>", "\n");
-				holder.txt_book_sub_title.setText(course_name);
+				String sub_title = (courses.get(position).getIn_app_purchase_name()).replaceAll("<br>", "\n");
+				holder.txt_book_sub_title.setText(sub_title);
 			} else {
 				holder.txt_book_sub_title.setText(courses.get(position).getIn_app_purchase_name());
 			}
@@ -467,8 +467,8 @@ public class CourseListAdapter extends BaseAdapter {
 					// end up in ThreadMessage, with a generic text when the exception has no
 					// message.
 					FlipickStaticData.oStaticCourse = course;
-					String UserName = ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName;
-					String UserEmail = ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
+					String UserName = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName;
+					String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 					String LRS_URL = FlipickConfig.getLRSURL(context);
 					try {
 						// flipick course will always start from internal
@@ -494,9 +494,9 @@ public class CourseListAdapter extends BaseAdapter {
 							if ((!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None"))
 									&& (!LRS_URL.equals(""))) {
 
-								LRS ORS = new LRS();
-								ORS.GetPrefrencesValues(context);
-								ORS.CourseAttempted(UserName, UserEmail);
+								LRS oLRS = new LRS();
+								oLRS.GetPrefrencesValues(context);
+								oLRS.CourseAttempted(UserName, UserEmail);
 
 								int slide_count = 0;
 								// A missing slide count is sent as 0. A non-numeric one throws
@@ -505,7 +505,7 @@ public class CourseListAdapter extends BaseAdapter {
 								if (FlipickStaticData.oStaticCourse.getTotal_slide_count() != null)
 									slide_count = Integer.parseInt(FlipickStaticData.oStaticCourse.getTotal_slide_count());
 
-								ORS.CourseAttempted(UserName, UserEmail, slide_count);
+								oLRS.CourseAttempted(UserName, UserEmail, slide_count);
 
 							}
 
@@ -566,15 +566,15 @@ public class CourseListAdapter extends BaseAdapter {
 	 * configured curriculum.
 	 */
 	public void PostandGetLRSFromServer(Context context) throws Throwable {
-		String UserName = ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName;
-		String UserEmail = ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
+		String UserName = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName;
+		String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
 		int count = FlipickStaticData.oStaticCourse.oCurriculum.getTopicsCount();
-		LRS ORS = new LRS();
-		ORS.GetPrefrencesValues(context);
+		LRS oLRS = new LRS();
+		oLRS.GetPrefrencesValues(context);
 
-		ORS.CourseAttempted(UserName, UserEmail);
+		oLRS.CourseAttempted(UserName, UserEmail);
 
-		ORS.CourseAttempted(UserName, UserEmail, count);
+		oLRS.CourseAttempted(UserName, UserEmail, count);
 
 		String LRSURL = FlipickConfig.getLRSURL(context);
 
@@ -584,7 +584,7 @@ public class CourseListAdapter extends BaseAdapter {
 				+ FlipickStaticData.oStaticCourse.getCourse_id() + "&mbox=" + UserEmail
 				+ "&verb=experienced&type=module&isShort=1&lrs=" + ID;
 
-		String ResponseXml = ORS.GetLRSSubtopicCompletion(RequestXML);
+		String ResponseXml = oLRS.GetLRSSubtopicCompletion(RequestXML);
 
 		FlipickStaticData.oStaticCourse.oCurriculum.parseSubtopicfromServer(context, ResponseXml);
 
@@ -596,8 +596,8 @@ public class CourseListAdapter extends BaseAdapter {
 	 */
 	public void GetLRSSubtopicdeatilsFromServer(Context context) throws Throwable {
 		if (!FlipickStaticData.oStaticCourse.getLrs_completion().equals("None")) {
-			String UserEmail = ((FlipickApplication) context.getApplicationContext()).getUser_2().Email;
-			LRS ORS = new LRS();
+			String UserEmail = ((FlipickApplication) context.getApplicationContext()).getCurrentUser().Email;
+			LRS oLRS = new LRS();
 			String LRSURL = FlipickConfig.getLRSURL(context);
 
 			String ID = FlipickConfig.getLRSID(context);
@@ -606,7 +606,7 @@ public class CourseListAdapter extends BaseAdapter {
 					+ FlipickStaticData.oStaticCourse.getCourse_id() + "&mbox=" + UserEmail
 					+ "&verb=experienced&type=module&isShort=1&lrs=" + ID;
 
-			String ResponseXml = ORS.GetLRSSubtopicCompletion(RequestXML);
+			String ResponseXml = oLRS.GetLRSSubtopicCompletion(RequestXML);
 
 			if (!(ResponseXml == null)) {
 				FlipickStaticData.oStaticCourse.oCurriculum = FlipickStaticData.oStaticCourse.oCurriculum
@@ -626,9 +626,9 @@ public class CourseListAdapter extends BaseAdapter {
 
 		builder.setMessage(Html
 				.fromHtml("<b>Dear "
-						+ ((FlipickApplication) context.getApplicationContext()).getUser_2().FirstName
+						+ ((FlipickApplication) context.getApplicationContext()).getCurrentUser().FirstName
 						+ " "
-						+ ((FlipickApplication) context.getApplicationContext()).getUser_2().LastName
+						+ ((FlipickApplication) context.getApplicationContext()).getCurrentUser().LastName
 						+ "</b><br>You have an update for this course,<br> would you like to update now or later?"));
 
 		// On clicking Now button
@@ -636,7 +636,7 @@ public class CourseListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				new RefreshCourseAssignmentDataAsyncTask(context,
-						((FlipickApplication) context.getApplicationContext()).getUser_2(), course, null).execute();
+						((FlipickApplication) context.getApplicationContext()).getCurrentUser(), course, null).execute();
 
 				dialog.dismiss();
 			}
