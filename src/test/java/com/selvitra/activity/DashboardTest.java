@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the course dashboard of course 201 and the screens its groups open. */
+/** The course dashboard of course 201 and the screens its groups open. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

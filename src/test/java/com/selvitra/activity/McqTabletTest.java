@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 9 on a tablet: the question, list and passage panes, the result page of a re-submitted test, and a
+ * The MCQ test on a tablet: the question, list and passage panes, the result page of a re-submitted test, and a
  * practice test from a curriculum page.
  */
 @RunWith(RobolectricTestRunner.class)

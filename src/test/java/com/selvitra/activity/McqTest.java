@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9 on a phone: the dashboard's mock test 2001 taken, submitted, scored and reviewed. */
+/** The MCQ test on a phone: the dashboard's mock test 2001 taken, submitted, scored and reviewed. */
 @RunWith(RobolectricTestRunner.class)
 public class McqTest {
 
