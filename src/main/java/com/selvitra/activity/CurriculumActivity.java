@@ -358,7 +358,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	public void PostingLRSCurrentTopic(int Position) {
 		if(ConnectionDetector.IsInternetAvailable(getApplicationContext())){
 			LRS oLrs =new LRS();
-			PageInfo oPageInfo =(PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position);
+			PageInfo oPageInfo =FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position);
 			try {
 								oLrs.GetPrefrencesValues(context);
 								oLrs.SubTopicCompleted(context,oPageInfo, currentpage,Position);
@@ -376,7 +376,7 @@ public class CurriculumActivity extends FragmentActivity implements
 				isFromCurriculum=false;
 				isContentCompleted=false;
 			}else{
-				PageInfo oPageInfo =(PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position);
+				PageInfo oPageInfo =FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position);
 				FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context,oPageInfo.Topic_ID,"N","Y");
 		}
 	}
@@ -387,7 +387,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	public void PostingLRSPreviousTopic(int Position) {
 		if(ConnectionDetector.IsInternetAvailable(getApplicationContext())){
 			LRS oLrs =new LRS();
-			PageInfo oPageInfo =(PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
+			PageInfo oPageInfo =FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
 			try {
 								oLrs.GetPrefrencesValues(context);
 								oLrs.SubTopicCompleted(context,oPageInfo, currentpage,Position);
@@ -405,7 +405,7 @@ public class CurriculumActivity extends FragmentActivity implements
 					}
 				}
 			}else{
-				PageInfo oPageInfo =(PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
+				PageInfo oPageInfo =FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
 				FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context,oPageInfo.Topic_ID,"N","Y");
 				isFromCurriculum=false;
 				isContentCompleted=false;
