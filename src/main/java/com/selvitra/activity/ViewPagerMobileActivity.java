@@ -258,7 +258,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 	public void LRSPostingCurrentPostition(int CurrentPostition) {
 		if (ConnectionDetector.IsInternetAvailable(getApplicationContext())) {
 			LRS oLrs = new LRS();
-			PageInfo oPageInfo = (PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+			PageInfo oPageInfo = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 					.get(CurrentPostition);
 			try {
 				oLrs.GetPrefrencesValues(context);
@@ -286,7 +286,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 			is_subTopicCliked = false;
 			isContentCompleted = false;
 		} else {
-			PageInfo oPageInfo = (PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+			PageInfo oPageInfo = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 					.get(CurrentPostition);
 			FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no]
 					.UpdateLRSEntryintoDB(context, oPageInfo.Topic_ID, "N",
@@ -302,7 +302,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 	public void LRSPostingPreviousPostition(int PreviousPostition) {
 		if (ConnectionDetector.IsInternetAvailable(getApplicationContext())) {
 			LRS oLrs = new LRS();
-			PageInfo oPageInfo = (PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+			PageInfo oPageInfo = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 					.get(currentpage);
 			try {
 				oLrs.GetPrefrencesValues(context);
@@ -328,7 +328,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 			}
 
 		} else {
-			PageInfo oPageInfo = (PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+			PageInfo oPageInfo = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 					.get(currentpage);
 			FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no]
 					.UpdateLRSEntryintoDB(context, oPageInfo.Topic_ID, "N",
