@@ -2143,9 +2143,8 @@ public class CurriculumActivity extends FragmentActivity implements
 			}
 			try {
 				int orn = getScreenOrientation();
-				// SCREEN_ORIENTATION_LANDSCAPE is 0 and SCREEN_ORIENTATION_REVERSE_LANDSCAPE is 8,
-				// so every other orientation launches with "P".
-				if (orn != 0 && orn != 8) {
+				// Every orientation other than landscape launches with "P".
+				if (orn != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orn != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 					Intent oIntent;
 					if (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type.equalsIgnoreCase("mp4video")) {
 						oIntent = new Intent(context,PlayMp4VideoContent.class);
