@@ -399,10 +399,10 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 				&& !FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 						.get(currentpage).Type.equalsIgnoreCase("")) {
 			// Pages with a non-empty Type cannot be bookmarked, so the button is hidden.
-			actionBar.setImageButtonBookMark(View.GONE);// 8
+			actionBar.setImageButtonBookMark(View.GONE);
 
 		} else {
-			actionBar.setImageButtonBookMark(View.VISIBLE);// 0
+			actionBar.setImageButtonBookMark(View.VISIBLE);
 			actionBar.setBackgroundForBookMark(R.drawable.bookmark);
 		}
 
