@@ -182,10 +182,10 @@ public class CurriculumActivity extends FragmentActivity implements
 
 					@Override
 					public Fragment getItem(int position) {
-						// temp holds the activity, since this inside the anonymous adapter refers
-						// to the adapter.
+						// oCurriculumActivity holds the activity, since this inside the anonymous
+						// adapter refers to the adapter.
 						return BrowserFragment.newInstance(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position),viewPager,
-						(CurriculumActivity) temp,PageLink,position,null,FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).Price_type);
+						(CurriculumActivity) oCurriculumActivity,PageLink,position,null,FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).Price_type);
 					}
 				};
 				viewPager.setAdapter(adapter);
@@ -2279,7 +2279,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	private ViewPager viewPager;
 
 	// This activity, for use in anonymous classes where this refers to something else.
-	final Object temp = this;
+	final Object oCurriculumActivity = this;
 
 	View tp_background_cm;
 
