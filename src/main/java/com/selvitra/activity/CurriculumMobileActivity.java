@@ -1296,11 +1296,11 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 	 * handlers showed.
 	 */
 	class UpdateSubtopicsAsyncTask extends AsyncTask<String,String,String> {
-    int varposition=0;
+    int sectionPosition=0;
 	LinearLayout layout_holder;
 	
 		   public UpdateSubtopicsAsyncTask(int position,LinearLayout Linearlayout_holder, String FolderPath) {
-			varposition=position;
+			sectionPosition=position;
 			layout_holder=Linearlayout_holder;
 		}
 
@@ -1315,7 +1315,7 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 			CurriculumMobileActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					addTopicView(varposition, layout_holder);
+					addTopicView(sectionPosition, layout_holder);
 				}
 			});
 			return "";
