@@ -1059,10 +1059,9 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 				break;
 			}
 		}
-		final int pos_final = currentposition;
 		
 
-		RedirectViewPagerMobileActivity(pos_final);
+		RedirectViewPagerMobileActivity(currentposition);
 
 	}
 
