@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
@@ -788,8 +787,7 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 	 */
 	private int getScreenOrientation() {
 
-		Display getOrient = getWindowManager().getDefaultDisplay();
-		int rotation = getOrient.getRotation();
+		int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
