@@ -1402,8 +1402,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						subtopic_no = ((Position_handler)v.getTag()).sub_topic_no;
 						int current_page_no = ((Position_handler)v.getTag()).current_page_no;		
 
-						int current_page = currentpage;
-						FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(current_page);
+						FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
 						String subtopicVisibility = FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].subtopic_visible;
 						// Only an unsubmitted subtopic reacts. With the previous-topic rule, the
 						// first subtopic (index 0) is posted if shown; a later one is posted only
