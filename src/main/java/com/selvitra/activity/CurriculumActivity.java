@@ -2351,10 +2351,9 @@ public class CurriculumActivity extends FragmentActivity implements
 	// Writes the page's head and body back into its file under PathOPSEPUB, named after the last
 	// segment of the page path.
 	public String SaveRemovedHightedText(String highlightedOuterHeadHTML , String highlightedOuterBodyHTML) {
-			String s = highlightedOuterBodyHTML;
 			// The XHTML and EPUB namespace declarations are stripped from the body markup before
 			// it is written back into the file.
-			String body = s.replace("xmlns=\"http://www.w3.org/1999/xhtml\"", "");
+			String body = highlightedOuterBodyHTML.replace("xmlns=\"http://www.w3.org/1999/xhtml\"", "");
 			body = body.replace("xmlns:epub=\"http://www.idpf.org/2007/ops\"", "");
 			
 			String HtmlPath = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Xhtml_Path_PageLink;
@@ -2386,8 +2385,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	// text, and only after the file has been written.
 	public String  SavePagewithHightedText(String highlightedHeadOuterHTML, String highlightedBodyOuterHtml  , String hightedtext, String ParegraphId){
 		    
-			String s = highlightedBodyOuterHtml;
-			String body = s.replace("xmlns=\"http://www.w3.org/1999/xhtml\"", "");
+			String body = highlightedBodyOuterHtml.replace("xmlns=\"http://www.w3.org/1999/xhtml\"", "");
 			body = body.replace("xmlns:epub=\"http://www.idpf.org/2007/ops\"", "");
 			
 			String HtmlPath = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Xhtml_Path_PageLink;
