@@ -190,8 +190,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 				UpdatingUI();
 				// The task does no background work. It only defers the bookmark, highlight and
 				// pending-LRS handling in its onPostExecute until after onCreate returns.
-				UpdateUIMobileAsyncTask oAsync = new UpdateUIMobileAsyncTask();
-				oAsync.execute();
+				new UpdateUIMobileAsyncTask().execute();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
