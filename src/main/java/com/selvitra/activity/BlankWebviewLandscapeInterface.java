@@ -8,8 +8,8 @@ public class BlankWebviewLandscapeInterface extends Activity {
 
 	Activity oBlankWebview;
 
-	BlankWebviewLandscapeInterface(Activity temp) {
-		oBlankWebview = temp;
+	BlankWebviewLandscapeInterface(Activity activity) {
+		oBlankWebview = activity;
 	}
 
 	@JavascriptInterface

@@ -12,9 +12,9 @@ public  class CurriculumJSInterface extends Activity
 	Activity oCurriculumAct;
 	public List<String> PageXHTMLList=new ArrayList<String>();
 	
-	CurriculumJSInterface(Activity temp)
+	CurriculumJSInterface(Activity activity)
 	{
-		oCurriculumAct=temp;
+		oCurriculumAct=activity;
 	}
 	@JavascriptInterface
 	public void GetParentViewURL() {

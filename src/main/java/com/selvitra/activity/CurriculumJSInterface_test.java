@@ -11,9 +11,9 @@ public  class CurriculumJSInterface_test extends Activity
 	Activity oCurriculumAct;
 	public List<String> PageXHTMLList=new ArrayList<String>();
 	
-	CurriculumJSInterface_test(Activity temp)
+	CurriculumJSInterface_test(Activity activity)
 	{
-		oCurriculumAct=temp;
+		oCurriculumAct=activity;
 	}
 	@JavascriptInterface
 	public void GetParentViewURL() {

@@ -12,9 +12,9 @@ public class ViewPagerMobileActivityJSInterface extends Activity
 {
 	Activity oViewPagerAct;
 
-	ViewPagerMobileActivityJSInterface(Activity temp)
+	ViewPagerMobileActivityJSInterface(Activity activity)
 	{
-		oViewPagerAct = temp;
+		oViewPagerAct = activity;
 	}
 	@JavascriptInterface @org.xwalk.core.JavascriptInterface
 	public void GetParentViewURL() {

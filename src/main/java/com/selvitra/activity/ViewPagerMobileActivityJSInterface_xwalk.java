@@ -5,8 +5,8 @@ import android.app.Activity;
 /** The phone reader's bridge as the Crosswalk page view takes it (BrowserFragment registers it). */
 public class ViewPagerMobileActivityJSInterface_xwalk extends ViewPagerMobileActivityJSInterface
 {
-	ViewPagerMobileActivityJSInterface_xwalk(Activity temp)
+	ViewPagerMobileActivityJSInterface_xwalk(Activity activity)
 	{
-		super(temp);
+		super(activity);
 	}
 }
