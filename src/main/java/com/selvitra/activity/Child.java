@@ -33,8 +33,8 @@ public class Child {
 	}
 	
 	private int layout_i;
-	public void setVisiblity_I(int is_visible) {
-		 layout_i=is_visible;
+	public void setVisiblity_I(int visibility) {
+		 layout_i=visibility;
 	}
 	public int getVisibility_I()
 	{

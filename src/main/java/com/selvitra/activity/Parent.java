@@ -42,8 +42,8 @@ public class Parent {
 	}
 
 	private int layout_i;
-	public void setVisiblity_I(int is_visible) {
-		 layout_i=is_visible;
+	public void setVisiblity_I(int visibility) {
+		 layout_i=visibility;
 	}
 	public int getVisibility_I()
 	{
