@@ -1257,7 +1257,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						.findViewById(R.id.img_sub_topic);
 				ImageView img_asset_download = (ImageView) view_sub_topic.findViewById(R.id.img_asset_download);
 				LinearLayout img_asset_download_holder  = (LinearLayout) view_sub_topic.findViewById(R.id.img_asset_download_holder);
-				LinearLayout layout1 = (LinearLayout) view_sub_topic.findViewById(R.id.img_status_holder);
+				LinearLayout img_status_holder = (LinearLayout) view_sub_topic.findViewById(R.id.img_status_holder);
 				ImageView img_status = (ImageView) view_sub_topic.findViewById(R.id.img_status);
 				txt_sub_topic.setText(topics[topic_count].sub_topic[sub_topic_count].Detail);
 				String assest_type = topics[topic_count].sub_topic[sub_topic_count].Type;
