@@ -182,10 +182,10 @@ public class CurriculumActivity extends FragmentActivity implements
 
 					@Override
 					public Fragment getItem(int position) {
-						// temp holds the activity, since this inside the anonymous adapter refers
-						// to the adapter.
+						// oCurriculumActivity holds the activity, since this inside the anonymous
+						// adapter refers to the adapter.
 						return BrowserFragment.newInstance(FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position),viewPager,
-						(CurriculumActivity) temp,PageLink,position,null,FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).Price_type);
+						(CurriculumActivity) oCurriculumActivity,PageLink,position,null,FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(position).Price_type);
 					}
 				};
 				viewPager.setAdapter(adapter);
@@ -358,7 +358,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	public void PostingLRSCurrentTopic(int Position) {
 		if(ConnectionDetector.IsInternetAvailable(getApplicationContext())){
 			LRS oLrs =new LRS();
-			PageInfo oPageInfo =(PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position);
+			PageInfo oPageInfo =FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position);
 			try {
 								oLrs.GetPrefrencesValues(context);
 								oLrs.SubTopicCompleted(context,oPageInfo, currentpage,Position);
@@ -376,7 +376,7 @@ public class CurriculumActivity extends FragmentActivity implements
 				isFromCurriculum=false;
 				isContentCompleted=false;
 			}else{
-				PageInfo oPageInfo =(PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position);
+				PageInfo oPageInfo =FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(Position);
 				FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context,oPageInfo.Topic_ID,"N","Y");
 		}
 	}
@@ -387,7 +387,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	public void PostingLRSPreviousTopic(int Position) {
 		if(ConnectionDetector.IsInternetAvailable(getApplicationContext())){
 			LRS oLrs =new LRS();
-			PageInfo oPageInfo =(PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
+			PageInfo oPageInfo =FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
 			try {
 								oLrs.GetPrefrencesValues(context);
 								oLrs.SubTopicCompleted(context,oPageInfo, currentpage,Position);
@@ -405,7 +405,7 @@ public class CurriculumActivity extends FragmentActivity implements
 					}
 				}
 			}else{
-				PageInfo oPageInfo =(PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
+				PageInfo oPageInfo =FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
 				FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].UpdateLRSEntryintoDB(context,oPageInfo.Topic_ID,"N","Y");
 				isFromCurriculum=false;
 				isContentCompleted=false;
@@ -1257,7 +1257,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						.findViewById(R.id.img_sub_topic);
 				ImageView img_asset_download = (ImageView) view_sub_topic.findViewById(R.id.img_asset_download);
 				LinearLayout img_asset_download_holder  = (LinearLayout) view_sub_topic.findViewById(R.id.img_asset_download_holder);
-				LinearLayout layout1 = (LinearLayout) view_sub_topic.findViewById(R.id.img_status_holder);
+				LinearLayout img_status_holder = (LinearLayout) view_sub_topic.findViewById(R.id.img_status_holder);
 				ImageView img_status = (ImageView) view_sub_topic.findViewById(R.id.img_status);
 				txt_sub_topic.setText(topics[topic_count].sub_topic[sub_topic_count].Detail);
 				String assest_type = topics[topic_count].sub_topic[sub_topic_count].Type;
@@ -1402,8 +1402,7 @@ public class CurriculumActivity extends FragmentActivity implements
 						subtopic_no = ((Position_handler)v.getTag()).sub_topic_no;
 						int current_page_no = ((Position_handler)v.getTag()).current_page_no;		
 
-						int current_page = currentpage;
-						FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(current_page);
+						FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage);
 						String subtopicVisibility = FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no].subtopic_visible;
 						// Only an unsubmitted subtopic reacts. With the previous-topic rule, the
 						// first subtopic (index 0) is posted if shown; a later one is posted only
@@ -2143,9 +2142,8 @@ public class CurriculumActivity extends FragmentActivity implements
 			}
 			try {
 				int orn = getScreenOrientation();
-				// SCREEN_ORIENTATION_LANDSCAPE is 0 and SCREEN_ORIENTATION_REVERSE_LANDSCAPE is 8,
-				// so every other orientation launches with "P".
-				if (orn != 0 && orn != 8) {
+				// Every orientation other than landscape launches with "P".
+				if (orn != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && orn != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 					Intent oIntent;
 					if (FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Type.equalsIgnoreCase("mp4video")) {
 						oIntent = new Intent(context,PlayMp4VideoContent.class);
@@ -2280,7 +2278,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	private ViewPager viewPager;
 
 	// This activity, for use in anonymous classes where this refers to something else.
-	final Object temp = this;
+	final Object oCurriculumActivity = this;
 
 	View tp_background_cm;
 
@@ -2353,10 +2351,9 @@ public class CurriculumActivity extends FragmentActivity implements
 	// Writes the page's head and body back into its file under PathOPSEPUB, named after the last
 	// segment of the page path.
 	public String SaveRemovedHightedText(String highlightedOuterHeadHTML , String highlightedOuterBodyHTML) {
-			String s = highlightedOuterBodyHTML;
 			// The XHTML and EPUB namespace declarations are stripped from the body markup before
 			// it is written back into the file.
-			String body = s.replace("xmlns=\"http://www.w3.org/1999/xhtml\"", "");
+			String body = highlightedOuterBodyHTML.replace("xmlns=\"http://www.w3.org/1999/xhtml\"", "");
 			body = body.replace("xmlns:epub=\"http://www.idpf.org/2007/ops\"", "");
 			
 			String HtmlPath = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Xhtml_Path_PageLink;
@@ -2388,8 +2385,7 @@ public class CurriculumActivity extends FragmentActivity implements
 	// text, and only after the file has been written.
 	public String  SavePagewithHightedText(String highlightedHeadOuterHTML, String highlightedBodyOuterHtml  , String hightedtext, String ParegraphId){
 		    
-			String s = highlightedBodyOuterHtml;
-			String body = s.replace("xmlns=\"http://www.w3.org/1999/xhtml\"", "");
+			String body = highlightedBodyOuterHtml.replace("xmlns=\"http://www.w3.org/1999/xhtml\"", "");
 			body = body.replace("xmlns:epub=\"http://www.idpf.org/2007/ops\"", "");
 			
 			String HtmlPath = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList.get(currentpage).Xhtml_Path_PageLink;

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
@@ -788,8 +787,7 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 	 */
 	private int getScreenOrientation() {
 
-		Display getOrient = getWindowManager().getDefaultDisplay();
-		int rotation = getOrient.getRotation();
+		int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -1059,10 +1057,9 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 				break;
 			}
 		}
-		final int pos_final = currentposition;
 		
 
-		RedirectViewPagerMobileActivity(pos_final);
+		RedirectViewPagerMobileActivity(currentposition);
 
 	}
 
@@ -1296,11 +1293,11 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 	 * handlers showed.
 	 */
 	class UpdateSubtopicsAsyncTask extends AsyncTask<String,String,String> {
-    int varposition=0;
+    int sectionPosition=0;
 	LinearLayout layout_holder;
 	
 		   public UpdateSubtopicsAsyncTask(int position,LinearLayout Linearlayout_holder, String FolderPath) {
-			varposition=position;
+			sectionPosition=position;
 			layout_holder=Linearlayout_holder;
 		}
 
@@ -1315,7 +1312,7 @@ public class CurriculumMobileActivity extends Activity implements OnClickListene
 			CurriculumMobileActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					addTopicView(varposition, layout_holder);
+					addTopicView(sectionPosition, layout_holder);
 				}
 			});
 			return "";

@@ -190,8 +190,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 				UpdatingUI();
 				// The task does no background work. It only defers the bookmark, highlight and
 				// pending-LRS handling in its onPostExecute until after onCreate returns.
-				UpdateUIMobileAsyncTask oAsync = new UpdateUIMobileAsyncTask();
-				oAsync.execute();
+				new UpdateUIMobileAsyncTask().execute();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -258,7 +257,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 	public void LRSPostingCurrentPostition(int CurrentPostition) {
 		if (ConnectionDetector.IsInternetAvailable(getApplicationContext())) {
 			LRS oLrs = new LRS();
-			PageInfo oPageInfo = (PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+			PageInfo oPageInfo = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 					.get(CurrentPostition);
 			try {
 				oLrs.GetPrefrencesValues(context);
@@ -286,7 +285,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 			is_subTopicCliked = false;
 			isContentCompleted = false;
 		} else {
-			PageInfo oPageInfo = (PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+			PageInfo oPageInfo = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 					.get(CurrentPostition);
 			FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no]
 					.UpdateLRSEntryintoDB(context, oPageInfo.Topic_ID, "N",
@@ -302,7 +301,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 	public void LRSPostingPreviousPostition(int PreviousPostition) {
 		if (ConnectionDetector.IsInternetAvailable(getApplicationContext())) {
 			LRS oLrs = new LRS();
-			PageInfo oPageInfo = (PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+			PageInfo oPageInfo = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 					.get(currentpage);
 			try {
 				oLrs.GetPrefrencesValues(context);
@@ -328,7 +327,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 			}
 
 		} else {
-			PageInfo oPageInfo = (PageInfo) FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
+			PageInfo oPageInfo = FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 					.get(currentpage);
 			FlipickStaticData.oStaticCourse.oCurriculum.Sections[section_no].Topics[topic_no].sub_topic[subtopic_no]
 					.UpdateLRSEntryintoDB(context, oPageInfo.Topic_ID, "N",
@@ -399,10 +398,10 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 				&& !FlipickStaticData.oStaticCourse.oCurriculum.PageXHTMLList
 						.get(currentpage).Type.equalsIgnoreCase("")) {
 			// Pages with a non-empty Type cannot be bookmarked, so the button is hidden.
-			actionBar.setImageButtonBookMark(View.GONE);// 8
+			actionBar.setImageButtonBookMark(View.GONE);
 
 		} else {
-			actionBar.setImageButtonBookMark(View.VISIBLE);// 0
+			actionBar.setImageButtonBookMark(View.VISIBLE);
 			actionBar.setBackgroundForBookMark(R.drawable.bookmark);
 		}
 
