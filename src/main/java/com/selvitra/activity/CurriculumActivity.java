@@ -1986,7 +1986,7 @@ public class CurriculumActivity extends FragmentActivity implements
 										// Any file whose name starts with "mcq" (in any case) and
 										// contains ".xml" is taken; with several, the last one
 										// listed wins. An encryption.txt or encrypt.txt file in
-										// the same folder marks the test for EncryptHTML.
+										// the same folder marks the test for DecryptHTML.
 										if (Temp_FileName.toLowerCase().startsWith("mcq") && Temp_FileName.indexOf(".xml") != -1){
 											FlipickIO.RenameFile(Internal_sdCard_xml + "/", Temp_FileName, Temp_FileName);
 											MCQ_temp_name=Temp_FileName;
@@ -1999,7 +1999,7 @@ public class CurriculumActivity extends FragmentActivity implements
 								}
 								
 								if (is_encrypt_present){
-									otempAssignment.EncryptHTML(Internal_sdCard_xml+ MCQ_temp_name);
+									otempAssignment.DecryptHTML(Internal_sdCard_xml+ MCQ_temp_name);
 								}
 								Document oDocDownloadedAssignmentList = FlipickIO.GetDocumentFromFile(Internal_sdCard_xml+ FlipickStaticData.RandomGenerateXMLName);
 								FlipickStaticData.JobId = testMasterId;

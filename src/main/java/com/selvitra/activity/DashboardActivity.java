@@ -729,7 +729,7 @@ public class DashboardActivity extends Activity implements View.OnClickListener 
 								}//--------End of if(internal_file.isDirectory())-----------
 								//---------if Encrypt File is present it will encrypt the Downloaded Question xml----
 								if(is_encrypt_present) {
-									otempAssignment.EncryptHTML(Internal_sdCard_xml+MCQ_temp_name);
+									otempAssignment.DecryptHTML(Internal_sdCard_xml+MCQ_temp_name);
 								}
 								Document oDocDownloadedAssignmentList = FlipickIO.GetDocumentFromFile(Internal_sdCard_xml+FlipickStaticData.RandomGenerateXMLName);
 								// JobId and CourseID are set before parsing, and the answer-file

@@ -975,7 +975,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 												.listFiles();
 										// The last file whose name starts with "mcq" and contains
 										// ".xml" wins. An encryption.txt or encrypt.txt file in
-										// the same folder makes EncryptHTML run on it.
+										// the same folder makes DecryptHTML run on it.
 										for (int count = 0; count < list.length; count++) {
 											String Temp_FileName = list[count]
 													.getName();
@@ -1001,7 +1001,7 @@ public class ViewPagerMobileActivity extends FragmentActivity implements
 									}
 									if (is_encrypt_present) {
 										otempAssignment
-												.EncryptHTML(Internal_sdCard_xml
+												.DecryptHTML(Internal_sdCard_xml
 														+ MCQ_temp_name);
 									}
 

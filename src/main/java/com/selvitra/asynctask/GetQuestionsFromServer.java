@@ -132,7 +132,7 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 					// The MCQ file is rewritten in place with decoded text, so this must run only
 					// once per copy. The one-time copy above ensures that.
 					if (is_encrypt_present) {
-						EncryptHTML(Internal_sdCard_xml + "/" + MCQ_temp_name);
+						DecryptHTML(Internal_sdCard_xml + "/" + MCQ_temp_name);
 					}
 
 					assignment.setHas_assessment_downloaded("true");
@@ -393,7 +393,7 @@ public class GetQuestionsFromServer extends AsyncTask<String, String, String> {
 	 * Reads the file, passes its text through RowTransposition.Decrypt and writes the result back
 	 * to the same path.
 	 */
-	private void EncryptHTML(String Filepath) throws Exception {
+	private void DecryptHTML(String Filepath) throws Exception {
 		String EncryptedText = FlipickIO.ReadHTMLFileText(Filepath);
 		String DecryptedText = oRowTransposition.Decrypt(EncryptedText);
 		FlipickIO.WriteHTMLFileText(Filepath, DecryptedText);

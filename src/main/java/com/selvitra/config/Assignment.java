@@ -173,7 +173,7 @@ public class Assignment {
 		}
 		String path = folder + FlipickStaticData.RandomGenerateXMLName;
 		if (encrypted)
-			EncryptHTML(path);
+			DecryptHTML(path);
 		FlipickStaticData.JobId = testMasterId;
 		FlipickStaticData.CourseID = courseId;
 		FlipickStaticData.OEBPSPath = folder;
@@ -240,7 +240,7 @@ public class Assignment {
 	}
 
 	/** Decrypts an encrypted mcq file in place. */
-	public void EncryptHTML(String filePath) throws Exception {
+	public void DecryptHTML(String filePath) throws Exception {
 		FlipickIO.WriteHTMLFileText(filePath, new RowTransposition().Decrypt(FlipickIO.ReadHTMLFileText(filePath)));
 	}
 
