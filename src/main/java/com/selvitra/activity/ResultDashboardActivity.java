@@ -108,7 +108,7 @@ public class ResultDashboardActivity extends Activity implements
 	
 	private void setupUI() {
 		context = this;
-		layout_top_bar_holder=(View)findViewById(R.id.layout_top_bar_holder);
+		layout_top_bar_holder=findViewById(R.id.layout_top_bar_holder);
 		img_close=(ImageView)findViewById(R.id.img_close);
 		layout_navigation_button = (LinearLayout) findViewById(R.id.layout_navigation);
 		layout_btn_menu = (RelativeLayout) findViewById(R.id.layout_btn_menu);
@@ -122,7 +122,7 @@ public class ResultDashboardActivity extends Activity implements
 		layout_navigation_drawer = (RelativeLayout) findViewById(R.id.layout_navigation_drawer);
 
 		layout_discover_course = (LinearLayout) findViewById(R.id.layout_discover_course);
-		tp_background = (View) findViewById(R.id.tp_background);
+		tp_background = findViewById(R.id.tp_background);
 		img_btn_refresh.setVisibility(View.GONE);
 		layout_navigation_drawer.setVisibility(View.GONE);
 		txt_review_tab = (RelativeLayout) findViewById(R.id.txt_review_tab);
